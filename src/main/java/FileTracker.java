@@ -1,0 +1,251 @@
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.StreamCorruptedException;
+import java.io.UnsupportedEncodingException;
+import java.util.StringTokenizer;
+
+/**
+ * Reads and writes one text file. Reading decodes with the code page (Cp850 by default), while
+ * writing uses the platform default encoding. I/O errors are printed, not thrown.
+ */
+public class FileTracker
+{
+  /*** String Array passed to the list ***/
+  private String cbstr[];
+
+  /*** Path Separator environment (/ or \) ***/
+  private String sep;
+
+  /*** Path to use for the file ***/
+  private String Dpath = "";
+
+  /*** Character Map to use for reading/writing to disk ***/
+  private String cp = "Cp850";
+
+  /**
+   * File object used to select a file
+   */
+  private File fFile = null;
+
+  /**
+   * Constructor (get user.dir as path)
+   */
+  public FileTracker(String file) {
+      sep = System.getProperty("file.separator");
+      String uDir = System.getProperty("user.dir");
+      Dpath = uDir + sep;
+      fFile = new File(Dpath+file);
+  }
+
+  /**
+   * Constructor (directory and filename)
+   */
+  public FileTracker(String folder, String file) {
+      sep = System.getProperty("file.separator");
+      String uDir = System.getProperty("user.dir");
+      // A separator is always appended, so folder is expected without a trailing one.
+      Dpath = folder + sep;
+      fFile = new File(Dpath+file);
+  }
+
+  /**
+   * Constructor (directory, filename, character map to use)
+   */
+  public FileTracker(String folder, String file,String codepage) {
+      cp = codepage;
+      sep = System.getProperty("file.separator");
+      String uDir = System.getProperty("user.dir");
+      Dpath = folder + sep;
+      fFile = new File(Dpath+file);
+  }
+
+  /**
+   * Reads the file from disk and generates a string array (default separator)
+   */
+  public String[] readStringArray() {
+      // 100000 is only the initial buffer size; the buffer is replaced by one sized to the file.
+      String str[] = readStringArray(System.getProperty("line.separator"),100000);
+      return str;
+  }
+
+  /**
+   * Reads the file from disk and generates a string array (given separator)
+   */
+  public String[] readStringArray(String seperator) {
+      String str[] = readStringArray(seperator,100000);
+      return str;
+  }
+
+  /**
+   * Reads the file from disk and generates a string array (default separator)
+   */
+  public String[] readStringArray(int maxBufLen) {
+      String str[] = readStringArray(System.getProperty("line.separator"),maxBufLen);
+      return str;
+  }
+
+  /**
+   * Reads the file from disk and generates a string array (given separator)
+   */
+  public String[] readStringArray(String seperator,int maxBufLen) {
+      String str[] = null;
+        int s = 0;
+        byte cbuf[] = new byte[maxBufLen];
+        char ch[] = new char[maxBufLen];
+        String fbuf = "";
+        if(fFile.exists()) {
+            try {
+                FileInputStream is = new FileInputStream( fFile );
+                // available() is taken as the file length, and the file is read with a single read
+                // call.
+                s = is.available();
+                cbuf = new byte[s];
+                is.read( cbuf );
+                is.close();
+            }
+            catch( FileNotFoundException e ) {
+              System.out.println(e);
+            }
+            catch( StreamCorruptedException e ) {
+              System.out.println(e); 
+            }
+            catch( IOException e ) {
+              System.out.println(e); 
+            }
+            
+            ch = new char[s];
+            try {
+                fbuf = new String( cbuf,cp);
+            }
+            catch( UnsupportedEncodingException e ) {
+              System.out.println(e); 
+            }
+          // Every character of the separator acts as a delimiter and consecutive ones collapse.
+          // With "\r\n", both characters split lines and empty lines disappear.
+          StringTokenizer stoken = new StringTokenizer(fbuf,seperator);
+          cbstr = new String[stoken.countTokens()];
+          int cbc = -1;
+          
+          while(stoken.hasMoreTokens()) {
+            cbc++;
+            cbstr[cbc] = stoken.nextToken();
+          }
+            return cbstr;
+      } else {
+          return null;
+      }
+  }
+
+  /**
+   * Reads the file from disk and generate a new string 
+   */
+  public String readString() {
+        int s = 0;
+        byte cbuf[] = new byte[1];
+        String fbuf = "";
+        if(fFile.exists()) {
+            try {
+                FileInputStream is = new FileInputStream( fFile );
+                s = is.available();
+                cbuf = new byte[s];
+                is.read( cbuf );
+                is.close();
+            }
+            catch( FileNotFoundException e ) {
+              System.out.println(e);
+            }
+            catch( StreamCorruptedException e ) {
+              System.out.println(e); 
+            }
+            catch( IOException e ) {
+              System.out.println(e); 
+            }
+            char ch[] = new char[s];
+            try {
+                fbuf = new String( cbuf,cp);
+            }
+            catch( UnsupportedEncodingException e ) {
+              System.out.println(e); 
+            }
+            return fbuf;
+        } else {
+          return "";
+        }
+  }
+
+  /**
+   * @param tosave
+   *
+   * Saves given string to a file on the hdd, server
+   */
+  public void saveString( String tosave ) {
+    saveString(tosave, false);
+  }
+  
+  /**
+   * @param tosave
+   * @param append
+   *
+   * Saves given string to a file on the hdd, server (input mode)
+   */
+  public void saveString( String tosave, boolean append ) {
+      try {
+          FileOutputStream os;
+          if (append) {
+              os = new FileOutputStream(fFile.toString(),true); // file in application subdir.
+          } else {
+              os = new FileOutputStream(fFile); // file in application subdir.
+          }
+          byte bbuf[] = new byte[tosave.length()];
+          os.write( tosave.getBytes());
+          os.close();
+      }
+      catch( IOException e ) {
+          System.out.println(e);
+      }
+  }
+  
+  /**
+   * @param tosave
+   *
+   * Saves given string-array to a file on the hdd, server (replace)
+   */
+  public void saveStringArray( String[] tosave ) {
+      saveStringArray(tosave,true);
+  }
+
+  /**
+   * @param tosave
+   * @param replace
+   *
+   * Saves given string-array to a file on the hdd, server (input mode)
+   */
+  public void saveStringArray( String[] tosave, boolean replace) {
+      // An empty array writes nothing and leaves the existing file untouched.
+      if (tosave.length > 0)
+      {
+          String dstr = "";
+          String separator = System.getProperty("line.separator");
+          for(int rr = 0; rr < tosave.length-1; rr++)
+          {
+          dstr += tosave[rr]+separator;
+          } 
+          // No separator follows the last line, so reading the file back yields the same number of
+          // entries.
+          dstr += tosave[tosave.length-1];
+          try {
+              // The file is opened without append, so its previous content is replaced.
+              FileOutputStream os = new FileOutputStream(fFile); // file in application subdir.
+              byte bbuf[] = new byte[dstr.length()];
+              os.write( dstr.getBytes());
+              os.close();
+          }
+          catch( IOException e ) {
+              System.out.println(e);
+          }
+      }
+  }
+}
