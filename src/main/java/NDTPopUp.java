@@ -62,7 +62,6 @@ public class NDTPopUp extends Window{
 		
 		setLayout(null);
 		setBackground( new Color(255, 255, 196) );
-		setVisible(true);
 		enableEvents(AWTEvent.FOCUS_EVENT_MASK | AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
 
 
@@ -75,6 +74,8 @@ public class NDTPopUp extends Window{
 		mItem[0]= "Nothing to select";      // Default
 		mActive = new boolean[1];
 		mActive[0]= false;
+		// Shown only now: showing measures the items, so label and mItem must be set first.
+		setVisible(true);
 	}
 
 	/**
@@ -267,8 +268,8 @@ public class NDTPopUp extends Window{
 			int w = 20;
 
 			for (int i=0; i<mLength; i++)	{
-				// The width follows the label text plus 10 pixels, never less than 20.
-				w = Math.max(w, fm.stringWidth(label)+10);
+				// The width follows the widest item text plus 10 pixels, never less than 20.
+				w = Math.max(w, fm.stringWidth(mItem[i])+10);
 			}
 
 			// Each row gets the font height plus 10 pixels.

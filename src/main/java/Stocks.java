@@ -2561,7 +2561,7 @@ public class Stocks
 		{
                       // The jar path is built from user.dir, so the program must be started from
                       // the folder that holds Stocks.jar.
-                      urlS = "jar:file:/" + ud + sep + sn + "!/" + res; 
+                      urlS = "jar:" + new File(ud, sn).toURI() + "!/" + res; 
 		      URL url = new URL(urlS);
           fis = url.openStream();
           File sFo = new File(out);

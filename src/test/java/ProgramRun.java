@@ -1,0 +1,162 @@
+import static org.junit.Assert.fail;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the program as Stocks.main starts it, in a fresh folder of its own (user.dir), and
+ * drives it as a user does: button presses, keys and text typed into fields. The program's
+ * threads run until the JVM ends, so each test class gets a JVM of its own (see pom.xml).
+ */
+class ProgramRun {
+    final File dir;
+    Stocks stocks;
+
+    ProgramRun() throws IOException {
+        dir = Files.createTempDirectory("stocks").toFile();
+        new File(dir, "Data").mkdir();
+        System.setProperty("user.dir", dir.getPath());
+    }
+
+    /** The files of a later start: a browser, a user name of three characters, no unpacking. */
+    ProgramRun settled() {
+        write("Browser", "true\nhelp");
+        write(".ver", Stocks.version);
+        write("Data/us.prp", "abc\n*\n*\nunregistered");
+        return this;
+    }
+
+    void write(String name, String text) {
+        try {
+            Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    List<String> lines(String name) {
+        try {
+            List<String> all = new ArrayList<>();
+            for (String l : Files.readAllLines(new File(dir, name).toPath(), StandardCharsets.ISO_8859_1))
+                if (!l.isEmpty()) all.add(l);
+            return all;
+        } catch (IOException e) {
+            return new ArrayList<>();
+        }
+    }
+
+    /** Runs main on a thread of its own, since the first start's dialogs are modal. */
+    ProgramRun start() {
+        new Thread(() -> Stocks.main(new String[0])).start();
+        waitFor("the main frame", () -> {
+            for (Frame f : Frame.getFrames())
+                if (f instanceof Stocks && f.isShowing()) stocks = (Stocks) f;
+            return stocks != null;
+        });
+        return this;
+    }
+
+    static void waitFor(String what, BooleanSupplier done) {
+        waitFor(what, done, 20000);
+    }
+
+    static void waitFor(String what, BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("waited in vain for " + what);
+            pause(100);
+        }
+    }
+
+    static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void onScreen(Runnable r) {
+        try {
+            EventQueue.invokeAndWait(r);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A mouse press and release on one of the program's round buttons. */
+    static void click(Component b) {
+        onScreen(() -> {
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
+                b.dispatchEvent(new MouseEvent(b, id, System.currentTimeMillis(), 0, 2, 2, 1, false,
+                        MouseEvent.BUTTON1));
+        });
+    }
+
+    /** A press of an AWT button, as its peer reports it. */
+    static void press(Button b) {
+        onScreen(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand())));
+    }
+
+    static void key(Component c, int code) {
+        onScreen(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                code, KeyEvent.CHAR_UNDEFINED)));
+    }
+
+    static void type(TextField tf, String text) {
+        onScreen(() -> tf.setText(text));
+    }
+
+    /** Presses a start page button and, when the password page comes first, its "ok". */
+    void open(Component button) {
+        click(button);
+        if (stocks.pd != null) click(stocks.pd.okButt);
+    }
+
+    String status() {
+        return stocks.ef.getText();
+    }
+
+    /** A field of the program that it keeps to itself. */
+    static Object get(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** The showing dialog with the given class, once it is there. */
+    static <T extends Dialog> T dialog(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        waitFor("a " + type.getName(), () -> {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing()) found.add(type.cast(w));
+            return !found.isEmpty();
+        });
+        return found.get(0);
+    }
+}
