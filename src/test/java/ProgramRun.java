@@ -1,5 +1,6 @@
 import static org.junit.Assert.fail;
 
+import com.sun.net.httpserver.HttpServer;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Dialog;
@@ -12,11 +13,14 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -39,6 +43,7 @@ class ProgramRun {
         write("Browser", "true\nhelp");
         write(".ver", Stocks.version);
         write("Data/us.prp", "abc\n*\n*\nunregistered");
+        write("Data/ss.prp", "http://127.0.0.1:9/quotes.html\t*\t0"); // inactive: no query
         return this;
     }
 
@@ -61,14 +66,71 @@ class ProgramRun {
         }
     }
 
+    /**
+     * Puts the stocks on the watch list, each with prices: a .wk line for each of the last
+     * days and a .dy line for each of the last hours of today.
+     */
+    void watch(String... names) {
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR), day = now.get(Calendar.DAY_OF_YEAR);
+        StringBuilder wl = new StringBuilder();
+        for (int n = 0; n < names.length; n++) {
+            wl.append(names[n]).append("\tID").append(n).append("\t1\t").append(names[n]).append("\t")
+              .append(names[n]).append("\n");
+            StringBuilder wk = new StringBuilder(), dy = new StringBuilder();
+            for (int i = 0; i < 5; i++) {
+                float p = 10 * (n + 1) + i;
+                wk.append(year).append("\t").append(day - 5 + i).append("\t").append(p - 1).append("\t")
+                  .append(p).append("\t").append(p + 1).append("\n");
+                dy.append(year).append("\t").append(day).append("\t").append(i).append("\t0\t")
+                  .append(p + 0.5f).append("\n");
+            }
+            write("Data/" + names[n] + ".wk", wk.toString());
+            write("Data/" + names[n] + ".dy", dy.toString());
+        }
+        write("Data/wl.prp", wl.toString());
+    }
+
+    /** Requests the served pages have had. */
+    static final AtomicInteger hits = new AtomicInteger();
+
+    /** Serves page[0], as it is at each request, on 127.0.0.1; returns the page's URL. */
+    static String serve(String[] page) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            hits.incrementAndGet();
+            byte[] body = page[0].getBytes(StandardCharsets.ISO_8859_1);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/quotes.html";
+    }
+
+    /** A quote page with one table: a caption row, then one row a stock. */
+    static String table(String... cells) {
+        StringBuilder b = new StringBuilder("<html><body><table>");
+        for (int i = 0; i < cells.length; i += 2)
+            b.append("<tr><td>").append(cells[i]).append("</td><td>").append(cells[i + 1]).append("</td></tr>");
+        return b.append("</table></body></html>").toString();
+    }
+
     /** Runs main on a thread of its own, since the first start's dialogs are modal. */
     ProgramRun start() {
         new Thread(() -> Stocks.main(new String[0])).start();
+        return attach();
+    }
+
+    /** Waits for the started program's main frame and its first query and analysis. */
+    ProgramRun attach() {
         waitFor("the main frame", () -> {
             for (Frame f : Frame.getFrames())
                 if (f instanceof Stocks && f.isShowing()) stocks = (Stocks) f;
             return stocks != null;
         });
+        // the first query and analysis run at once; their status texts come before the test's
+        waitFor("the first analysis", () -> stocks.analyzed && !stocks.queryActive, 60000);
         return this;
     }
 

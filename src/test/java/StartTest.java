@@ -24,7 +24,7 @@ public class StartTest {
         StartDialog sd = ProgramRun.dialog(StartDialog.class);
         ProgramRun.type((java.awt.TextField) ProgramRun.get(sd, "tf"), "abc");
         ProgramRun.press(button(sd, "OK"));
-        run.start();
+        run.attach();
 
         assertTrue(run.stocks.ef.isShowing());
         assertEquals("[true, " + run.dir + File.separator + "Docs" + File.separator + "WatchStocks.html]",
