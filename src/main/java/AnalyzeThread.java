@@ -917,7 +917,9 @@ public class AnalyzeThread extends Thread {
             // analyzeStocks sets stocks.analyzed, so later passes wait until that flag is false
             // again. The flags are checked every 30 seconds.
             if (!stocks.queryActive && !stocks.analyzed && !stocks.wondering && !stocks.wlChanging) {
+                stocks.analyzing = true;
                 analyzeStocks();
+                stocks.analyzing = false;
             }
             waitAWhile(30 * 1000L);
             if (stocks.wlChanging && !stocks.analyzed) {

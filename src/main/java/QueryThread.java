@@ -27,6 +27,7 @@ public class QueryThread extends Thread {
 	private int delay = 60;  // 1 hour interval by default
 	private String Dpath = "";
 	private String netWatch[][],server[][];
+	private String serverName = ""; // field 0 of the server being queried, the key in tp.prp
 	private FileTracker ftrD[],ftrW[],ftrIg,ftrIgt,ftrtp; 
 	private String ig[] = null;
 	// dbFields is the number of fields per stock name in kw.prp
@@ -474,6 +475,7 @@ public class QueryThread extends Thread {
 				
 				// check if we have additional section ([1]),
 				// then use full string
+				serverName = server[i][0];
 				if(server[i][1].length()>2)
 					loadFile(server[i][0]+server[i][1]);
 				else
@@ -593,14 +595,14 @@ public class QueryThread extends Thread {
 		String tmpStr1[];
 		tmpStr1 = ftrtp.readStringArray();
 
-		// tp.prp lines hold the server URL, caption row, first data row, name column, price column
+		// tp.prp lines hold the server (ss.prp field 0), caption row, first data row, name column, price column
 		// and an optional minimum column count. "-1" keeps automatic detection and "*" keeps the
 		// current minimum. tblMinC is not reset per call, so a value read for one server stays for
 		// later servers whose line does not set it.
 		if(tmpStr1 != null) {
 			tmpStr3 = getAllEntries(tmpStr1,6);
 			for(int i=0;i<tmpStr1.length;i++) {
-				if(tmpStr3[i][0].equals(serve)) {
+				if(tmpStr3[i][0].equals(serverName)) {
 					if(!tmpStr3[i][1].equals("-1"))
 						tprc = Integer.parseInt(tmpStr3[i][1]);
 					if(!tmpStr3[i][2].equals("-1"))
@@ -873,7 +875,7 @@ public class QueryThread extends Thread {
 					if((!nameDBfound || retData[1].equals("?")) && 2<currData[0].length()) {
 						currData[1] = "?";
 						currData[2] = "*";
-						if(!isNumber(currData[0]) && currData[0].trim().equals("")) {
+						if(!isNumber(currData[0]) && !currData[0].trim().equals("")) {
 							nameDBsave(currData);
 							dontKnow = true;
 						}

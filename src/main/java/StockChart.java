@@ -19,10 +19,10 @@ class StockChart extends Component {
 	ActionListener actionListener;
 
 	/**
-	 * Shared by every StockChart and set only by showGraph and paint. setStocks scales its points
+	 * This chart's own size, set only by showGraph and paint. setStocks scales its points
 	 * by them, so before the first paint every point maps to 0.
 	 */
-	private static int w = 0, h = 0;
+	private int w = 0, h = 0;
 	private Font f = null;
 	private Color bgc, fgc;
 	private Color holdColor, mueColor, stockColor;

@@ -916,6 +916,7 @@ public class Stocks
                    );
 
        sgw.construct(this);
+       sgw.addKeyListener(this);
        sgw.setResizable(false);
        sgw.setVisible(true);
        sgwVec.addElement(sgw);

@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +32,8 @@ import java.util.function.BooleanSupplier;
 class ProgramRun {
     final File dir;
     Stocks stocks;
+    /** Every text the status line has shown, as a poller saw it. */
+    final List<String> statusLog = new CopyOnWriteArrayList<>();
 
     ProgramRun() throws IOException {
         dir = Files.createTempDirectory("stocks").toFile();
@@ -94,18 +97,20 @@ class ProgramRun {
     /** Requests the served pages have had. */
     static final AtomicInteger hits = new AtomicInteger();
 
-    /** Serves page[0], as it is at each request, on 127.0.0.1; returns the page's URL. */
+    /** Serves page[i], as it is at each request, at "/i" on 127.0.0.1; returns the URL of "/". */
     static String serve(String[] page) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", x -> {
             hits.incrementAndGet();
-            byte[] body = page[0].getBytes(StandardCharsets.ISO_8859_1);
+            String path = x.getRequestURI().getPath();
+            byte[] body = page[path.length() > 1 ? Integer.parseInt(path.substring(1)) : 0]
+                    .getBytes(StandardCharsets.ISO_8859_1);
             x.sendResponseHeaders(200, body.length);
             x.getResponseBody().write(body);
             x.close();
         });
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/quotes.html";
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /** A quote page with one table: a caption row, then one row a stock. */
@@ -129,8 +134,14 @@ class ProgramRun {
                 if (f instanceof Stocks && f.isShowing()) stocks = (Stocks) f;
             return stocks != null;
         });
+        Thread log = new Thread(() -> {
+            for (String last = ""; ; pause(2))
+                if (!stocks.ef.getText().equals(last)) statusLog.add(last = stocks.ef.getText());
+        });
+        log.setDaemon(true);
+        log.start();
         // the first query and analysis run at once; their status texts come before the test's
-        waitFor("the first analysis", () -> stocks.analyzed && !stocks.queryActive, 60000);
+        waitFor("the first analysis", () -> (stocks.analyzed || stocks.wondering) && !stocks.queryActive, 60000);
         return this;
     }
 

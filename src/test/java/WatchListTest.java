@@ -20,7 +20,7 @@ public class WatchListTest {
     public static void start() throws Exception {
         run = new ProgramRun().settled();
         run.write("Data/wl.prp", "Zeta\t####\t1\tZeta\tZeta");
-        run.write("Data/ss.prp", ProgramRun.serve(page) + "\t*\t1");
+        run.write("Data/ss.prp", ProgramRun.serve(page) + "0\t*\t1");
         run.start();
         ProgramRun.waitFor("the first query", () -> ProgramRun.hits.get() > 0 && !run.stocks.queryActive);
     }

@@ -1,0 +1,99 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.FontMetrics;
+import java.awt.Point;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The analysis and the graph windows of a running program with three watched stocks. */
+public class AnalysisTest {
+
+    static ProgramRun run;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        run = new ProgramRun().settled();
+        run.watch("Alpha", "Beta", "Gamma");
+        StringBuilder wp = new StringBuilder();
+        for (int i = 0; i < 6; i++) wp.append(10 + 40 * i).append("\t").append(20 + 30 * i).append("\n");
+        run.write("Data/wp.prp", wp.append("300\t200").toString());
+        run.start();
+    }
+
+    static StockGraphWin window(String title) {
+        for (Object w : run.stocks.sgwVec)
+            if (((StockGraphWin) w).getTitle().equals(title)) return (StockGraphWin) w;
+        return null;
+    }
+
+    @Test
+    public void theGraphWindowsShowTheWatchedStocks() {
+        List<String> titles = new ArrayList<>();
+        for (Object w : run.stocks.sgwVec) titles.add(((StockGraphWin) w).getTitle());
+        assertTrue(titles.toString(), titles.containsAll(List.of("Alpha | ID0", "Beta | ID1", "Gamma | ID2")));
+        assertTrue(run.statusLog.toString(),
+                run.statusLog.stream().anyMatch(s -> s.startsWith("The stocks have been analyzed at ")));
+    }
+
+    @Test
+    public void holdStoresTheValueAndASecondHoldRemovesIt() {
+        StockGraphWin w = window("Alpha | ID0");
+        NDTRoundButton hold = (NDTRoundButton) ProgramRun.get(w, "wButt");
+        ProgramRun.type(w.tf1, "11");
+        ProgramRun.click(hold);
+        assertEquals("[Alpha | ID0\t11.0]", run.lines("Data/hl.prp").toString());
+        ProgramRun.click(hold);
+        assertEquals("[dummy\t0.0]", run.lines("Data/hl.prp").toString());
+    }
+
+    @Test
+    public void intraDayTogglesAndAnalysesAgain() {
+        ProgramRun.waitFor("a quiet analysis thread", () -> run.stocks.analyzed && !run.stocks.analyzing, 60000);
+        int seen = run.statusLog.size();
+        ProgramRun.click(run.stocks.intraButt);
+        assertEquals("The intra-day-analysis is now OFF.", run.status());
+        ProgramRun.waitFor("the next analysis", () -> run.statusLog.subList(seen, run.statusLog.size()).stream()
+                .anyMatch(s -> s.startsWith("The stocks have been analyzed at ")), 60000);
+        ProgramRun.click(run.stocks.intraButt);
+        assertEquals("OK. The intra-day-analysis is now on.", run.status());
+    }
+
+    @Test
+    public void thePopUpShowsBothItemsInFull() {
+        StockGraphWin w = (StockGraphWin) run.stocks.sgwVec.elementAt(0);
+        StockChart chart = (StockChart) ProgramRun.get(w, "scw");
+        ProgramRun.onScreen(() -> chart.dispatchEvent(
+                new MouseEvent(chart, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+        NDTPopUp pup = (NDTPopUp) ProgramRun.get(run.stocks, "pup");
+        ProgramRun.waitFor("the popup", pup::isShowing);
+        FontMetrics fm = pup.getFontMetrics(run.stocks.textFont);
+        for (String item : new String[] {"View another stock", "Help"})
+            assertTrue(item, fm.stringWidth(item) < pup.getWidth());
+        assertEquals(List.of("View another stock", "Help"), List.of((String[]) ProgramRun.get(pup, "mItem")));
+        run.stocks.closePopUp();
+    }
+
+    @Test
+    public void theWindowsStandWhereTheyWereSavedAndAreSavedAgain() {
+        for (int i = 0; i < 6; i++) {
+            Point p = ((StockGraphWin) run.stocks.sgwVec.elementAt(i)).getLocationOnScreen();
+            assertEquals(new Point(10 + 40 * i, 20 + 30 * i), p);
+        }
+        assertEquals(new Point(300, 200), run.stocks.getLocationOnScreen());
+        List<String> before = run.lines("Data/wp.prp");
+        assertTrue(run.stocks.saveWinPos());
+        assertEquals(before, run.lines("Data/wp.prp"));
+    }
+
+    @Test
+    public void f1InAGraphWindowOpensTheHelp() {
+        ProgramRun.key((StockGraphWin) run.stocks.sgwVec.elementAt(0), KeyEvent.VK_F1);
+        assertNotNull(Stocks.hp);
+    }
+}
