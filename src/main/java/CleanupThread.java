@@ -316,6 +316,8 @@ System.out.println("kws 0: "+ kws[0]+" ");
 if(testrun)System.out.println("Waiting for idd==null");
 												this.waitAWhile(1000);
 											}
+											// "Oh, tell me later!" stops the search here
+											if(stopIt)break;
 										}
 										if(merge){
 											merge=false;

@@ -8,8 +8,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.StringTokenizer;
 
 /**
- * Reads and writes one text file. Reading decodes with the code page (Cp850 by default), while
- * writing uses the platform default encoding. I/O errors are printed, not thrown.
+ * Reads and writes one text file, decoding and encoding with its code page (Cp850 by default).
+ * I/O errors are printed, not thrown.
  */
 public class FileTracker
 {
@@ -200,7 +200,7 @@ public class FileTracker
               os = new FileOutputStream(fFile); // file in application subdir.
           }
           byte bbuf[] = new byte[tosave.length()];
-          os.write( tosave.getBytes());
+          os.write( tosave.getBytes(cp));
           os.close();
       }
       catch( IOException e ) {
@@ -240,7 +240,7 @@ public class FileTracker
               // The file is opened without append, so its previous content is replaced.
               FileOutputStream os = new FileOutputStream(fFile); // file in application subdir.
               byte bbuf[] = new byte[dstr.length()];
-              os.write( dstr.getBytes());
+              os.write( dstr.getBytes(cp));
               os.close();
           }
           catch( IOException e ) {

@@ -129,7 +129,7 @@ public class UpdateThread extends Thread {
             if (testrun)
                 url = new URL ("http://testhost.example/date.WS");
             else
-                url = new URL ("http://updates.example/Stocks/date.WS");
+                url = new URL (System.getProperty ("stocks.updateUrl", "http://updates.example/Stocks/date.WS"));
         } // End try
         catch (MalformedURLException e) {
             String newStatusString1 = "Error with URL " + url;

@@ -3,9 +3,11 @@ import static org.junit.Assert.fail;
 import com.sun.net.httpserver.HttpServer;
 import java.awt.Button;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Label;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -225,11 +227,32 @@ class ProgramRun {
     /** The showing dialog with the given class, once it is there. */
     static <T extends Dialog> T dialog(Class<T> type) {
         List<T> found = new ArrayList<>();
-        waitFor("a " + type.getName(), () -> {
-            for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing()) found.add(type.cast(w));
-            return !found.isEmpty();
-        });
+        waitFor("a " + type.getName(), () -> showing(type, found), 90000);
         return found.get(0);
+    }
+
+    static <T extends Dialog> boolean showing(Class<T> type, List<T> found) {
+        for (Window w : Window.getWindows())
+            if (type.isInstance(w) && w.isShowing()) found.add(type.cast(w));
+        return !found.isEmpty();
+    }
+
+    /** The texts of the labels in a dialog. */
+    static List<String> labels(Container c) {
+        List<String> all = new ArrayList<>();
+        for (Component k : c.getComponents()) {
+            if (k instanceof Label) all.add(((Label) k).getText());
+            if (k instanceof Container) all.addAll(labels((Container) k));
+        }
+        return all;
+    }
+
+    /** The button with this label, found anywhere in a dialog. */
+    static Button button(Container c, String label) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof Button && ((Button) k).getLabel().trim().equals(label)) return (Button) k;
+            if (k instanceof Container && button((Container) k, label) != null) return button((Container) k, label);
+        }
+        return null;
     }
 }

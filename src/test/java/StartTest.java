@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Button;
-import java.awt.Component;
 import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
@@ -20,10 +18,10 @@ public class StartTest {
 
         BrowserDialog bd = ProgramRun.dialog(BrowserDialog.class);
         ProgramRun.type(bd.tf1, "true");
-        ProgramRun.press(button(bd, "OK"));
+        ProgramRun.press(ProgramRun.button(bd, "OK"));
         StartDialog sd = ProgramRun.dialog(StartDialog.class);
         ProgramRun.type((java.awt.TextField) ProgramRun.get(sd, "tf"), "abc");
-        ProgramRun.press(button(sd, "OK"));
+        ProgramRun.press(ProgramRun.button(sd, "OK"));
         run.attach();
 
         assertTrue(run.stocks.ef.isShowing());
@@ -39,16 +37,5 @@ public class StartTest {
         for (Frame f : Frame.getFrames())
             if (f instanceof StockGraphWin && f.isShowing()) graphs++;
         assertEquals(6, graphs);
-    }
-
-    static Button button(java.awt.Container c, String label) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof Button && ((Button) k).getLabel().trim().equals(label)) return (Button) k;
-            if (k instanceof java.awt.Container) {
-                Button b = button((java.awt.Container) k, label);
-                if (b != null) return b;
-            }
-        }
-        return null;
     }
 }
