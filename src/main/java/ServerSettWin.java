@@ -480,9 +480,12 @@ public class ServerSettWin extends Container implements ActionListener, KeyListe
 				tf1.requestFocus();
 			}
 			if(tf1.getText().length()>0 &&(tf2.getText().length()>0)){
-				if(vWatch.indexOf(tf1.getText())<0){
-					if(!tf1.getText().trim().startsWith("http://"))
-						tf1.setText("http://"+tf1.getText().trim());
+				if(!tf1.getText().trim().startsWith("http://"))
+					tf1.setText("http://"+tf1.getText().trim());
+				boolean listed	=	false;
+				for(int jk=0;jk<cs1.getItemCount();jk++)
+					listed	=	listed || cs1.getItem(jk).equals(tf1.getText().trim());
+				if(!listed){
 					cs1.add(tf1.getText().trim());
 					cs2.add(tf2.getText().trim());
 					stmp=tf1.getText().trim();

@@ -511,11 +511,9 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
 			}
 		} 
     	
-    	// The new selection counts as an existing row only when its place in cs1 equals its row in
-    	// tpaa. This holds for names read from tp.prp, because they were added to cs1 first, in
-    	// file order. Server names come after them, so their index never matches and they are
-    	// appended as new rows.
-    	if (cssindex == cstindex) {
+    	// A name that already has a row in tpaa is rewritten in place; any other name is appended
+    	// as a new row.
+    	if (0 <= cstindex) {
     		// This rewrites tpa in place, so tpa must still have one line per tpaa row. Each line
     		// is the name plus fields 1 to 5 joined by tabs, with "?" written as "-1".
     		for(int l = 0; l < tpa.length; l++) {
@@ -590,6 +588,9 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
     	String[] tpa3 = new String[ow];
     	System.arraycopy(kept, 0, tpa3, 0, ow);
 		fitr.saveStringArray(tpa3);
+		// the rows follow the file, so the next save doesn't write the removed line back
+		tpa = tpa3;
+		tpaa = getAllEntries(tpa, 6);
     	
 		parent.ef.setText("Removed: " +cs1.getSelectedItem());
 

@@ -2,15 +2,19 @@ import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpServer;
 import java.awt.Button;
+import java.awt.Checkbox;
+import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.ItemSelectable;
 import java.awt.Label;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -192,6 +196,16 @@ class ProgramRun {
     static void key(Component c, int code) {
         onScreen(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
                 code, KeyEvent.CHAR_UNDEFINED)));
+    }
+
+    /** A choice of the user in a list or a check box, with the event its peer sends. */
+    static void choose(ItemSelectable c, String item) {
+        onScreen(() -> {
+            if (c instanceof Choice) ((Choice) c).select(item);
+            else ((Checkbox) c).setState(item.equals("on"));
+            ((Component) c).dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, item,
+                    item.equals("off") ? ItemEvent.DESELECTED : ItemEvent.SELECTED));
+        });
     }
 
     static void type(TextField tf, String text) {

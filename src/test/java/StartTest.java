@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.awt.TextField;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
@@ -16,17 +17,27 @@ public class StartTest {
         new File(run.dir, "Data").delete();
         new Thread(() -> Stocks.main(new String[0])).start();
 
+        // the browser: a script that notes what it is asked to show
+        File browser = new File(run.dir, "browser.sh"), shown = new File(run.dir, "shown.txt");
+        run.write("browser.sh", "#!/bin/sh\necho \"$@\" > " + shown + "\n");
+        browser.setExecutable(true);
         BrowserDialog bd = ProgramRun.dialog(BrowserDialog.class);
-        ProgramRun.type(bd.tf1, "true");
+        ProgramRun.type(bd.tf1, browser.getPath());
         ProgramRun.press(ProgramRun.button(bd, "OK"));
         StartDialog sd = ProgramRun.dialog(StartDialog.class);
-        ProgramRun.type((java.awt.TextField) ProgramRun.get(sd, "tf"), "abc");
+        TextField name = (TextField) ProgramRun.get(sd, "tf");
+        ProgramRun.type(name, " ");
+        ProgramRun.press(ProgramRun.button(sd, "OK"));
+        assertTrue(sd.isShowing());
+        ProgramRun.type(name, "abc");
         ProgramRun.press(ProgramRun.button(sd, "OK"));
         run.attach();
 
         assertTrue(run.stocks.ef.isShowing());
-        assertEquals("[true, " + run.dir + File.separator + "Docs" + File.separator + "WatchStocks.html]",
-                run.lines("Browser").toString());
+        String help = run.dir + File.separator + "Docs" + File.separator + "WatchStocks.html";
+        assertEquals("[" + browser + ", " + help + "]", run.lines("Browser").toString());
+        ProgramRun.click(run.stocks.helpButt);
+        ProgramRun.waitFor("the browser", () -> run.lines("shown.txt").equals(java.util.List.of(help)));
         assertEquals("abc", run.lines("Data/us.prp").get(0));
         assertTrue(new File(run.dir, "Docs/WatchStocks.html").exists());
         // unpacked, then taken over as the live lists by the query thread
