@@ -595,10 +595,10 @@ public class QueryThread extends Thread {
 		String tmpStr1[];
 		tmpStr1 = ftrtp.readStringArray();
 
-		// tp.prp lines hold the server (ss.prp field 0), caption row, first data row, name column, price column
-		// and an optional minimum column count. "-1" keeps automatic detection and "*" keeps the
-		// current minimum. tblMinC is not reset per call, so a value read for one server stays for
-		// later servers whose line does not set it.
+		// tp.prp lines hold the server (ss.prp field 0), caption row, first data row, name column,
+		// price column and an optional minimum column count. "-1" keeps automatic detection and "*"
+		// keeps the current minimum. tblMinC is not reset per call, so a value read for one server
+		// stays for later servers whose line does not set it.
 		if(tmpStr1 != null) {
 			tmpStr3 = getAllEntries(tmpStr1,6);
 			for(int i=0;i<tmpStr1.length;i++) {

@@ -24,7 +24,7 @@ import java.util.Vector;
 
 /**
  * Frame with the week chart on the left, the today chart on the right, and below them a hold-value
- * field with a Hold button. It must be shown by the constructor before construct() lays it out.
+ * field with a Hold button. The constructor makes it displayable before construct() lays it out.
  */
 public class StockGraphWin extends Frame implements ActionListener,KeyListener,FlyOverListener,TextListener {
     KeyListener keyListener;
@@ -110,12 +110,14 @@ public class StockGraphWin extends Frame implements ActionListener,KeyListener,F
     private StockValue sv = null;
 
     /**
-     * The frame is made visible here because construct() reads getSize(), getInsets() and
-     * createImage(), which need a displayable frame.
+     * The frame is made displayable here because construct() reads getInsets() and createImage(),
+     * which need a displayable frame. It is not shown yet: the window system can report a frame
+     * shown before its bounds are set with its first, empty bounds after setBounds, and the frame
+     * then loses its size and place.
      */
     public StockGraphWin() {
         setBackground(new Color(0,0,0));
-        setVisible(true);
+        addNotify();
         enableEvents(AWTEvent.KEY_EVENT_MASK);
         addWindowListener(new WindowAdapter() {
             public void windowIconified(WindowEvent we) {
