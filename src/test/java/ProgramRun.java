@@ -137,7 +137,7 @@ class ProgramRun {
     ProgramRun attach() {
         waitFor("the main frame", () -> {
             for (Frame f : Frame.getFrames())
-                if (f instanceof Stocks && f.isShowing()) stocks = (Stocks) f;
+                if (f instanceof Stocks && f.isShowing() && get(f, "pup") != null) stocks = (Stocks) f; // init done
             return stocks != null;
         });
         Thread log = new Thread(() -> {

@@ -53,7 +53,7 @@ public class WatchListTest {
     }
 
     @Test
-    public void refusesAnEmptyAndADuplicateName() throws Exception {
+    public void refusesAnEmptyADuplicateAndAnUnregisteredTwentyFifthName() throws Exception {
         run.open(run.stocks.watchButt);
         WatchListWin wl = run.stocks.wlWin;
         String before = items(wl);
@@ -65,6 +65,15 @@ public class WatchListTest {
         assertEquals(before, items(wl));
         ProgramRun.key(wl, java.awt.event.KeyEvent.VK_ESCAPE);
         assertNull(run.stocks.wlWin);
+
+        StringBuilder full = new StringBuilder();
+        for (int i = 0; i < Stocks.MAX_LIST; i++) full.append("S" + i + "\t####\t1\tS" + i + "\tS" + i + "\n");
+        run.write("Data/wl.prp", full.toString());
+        run.open(run.stocks.watchButt);
+        add(run.stocks.wlWin, "One more", "", "");
+        assertEquals("UNREGISTERED program: Cannot add One more", run.status());
+        assertEquals(Stocks.MAX_LIST, run.lines("Data/wl.prp").size());
+        ProgramRun.click(run.stocks.watchButt);
     }
 
     static void add(WatchListWin wl, String name, String id, String second) {
