@@ -495,7 +495,6 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
 
     Object obj = e.getSource();
     int j = -1;
-	int cssindex = -1;
 	int cstindex = -1;
 	
     if (obj == mButt) {
@@ -503,7 +502,6 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
     }	
     if (obj == aButt) {
     	
-    	cssindex = cs1.getSelectedIndex();
     	
     	for(int t = 0; t < tpaa.length; t++) {
 			if (tpaa[t][0].equals(cs1.getSelectedItem())) {

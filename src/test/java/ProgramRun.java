@@ -265,7 +265,8 @@ class ProgramRun {
     static Button button(Container c, String label) {
         for (Component k : c.getComponents()) {
             if (k instanceof Button && ((Button) k).getLabel().trim().equals(label)) return (Button) k;
-            if (k instanceof Container && button((Container) k, label) != null) return button((Container) k, label);
+            Button inner = k instanceof Container ? button((Container) k, label) : null;
+            if (inner != null) return inner;
         }
         return null;
     }
