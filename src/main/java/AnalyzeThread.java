@@ -183,6 +183,8 @@ public class AnalyzeThread extends Thread {
         for (int m = 0; m < elem; m++) { //Beginn Aktie
             tmpbmM = 0;
             tmpamM = 0;
+            lastStockValue = 0;
+            lastStockDays = 0;
 
             // Column 4 of the watch list is the file base name in Dpath, and column 0 is the
             // display name.
@@ -242,10 +244,10 @@ public class AnalyzeThread extends Thread {
             }
 
             // A held price widens the range so that the hold line lies inside the chart.
-            if (holdToday[m] < holdMax && holdToday[m] != 0) {
+            if (holdToday[m] < holdMax && holdToday[m] > 0) {
                 holdMax = holdToday[m];
             }
-            if (holdToday[m] > weekMin && holdToday[m] != 0) {
+            if (holdToday[m] > weekMin && holdToday[m] > 0) {
                 weekMin = holdToday[m];
             }
 
@@ -478,6 +480,7 @@ public class AnalyzeThread extends Thread {
                 x1 = x1 + 1;
 
                 sv = (StockValue) stocks.svVec.elementAt(m);
+                valueArr = new float[1][2];
                 //hier sind dann noch weekValues fuer gestrige days / historische daten
                 sv.setWeekValue(0, 0, 0, 0, 0, 0, 0, 0, valueArr, x1);
                 sv.setMinMax(minP, minC);
@@ -644,10 +647,10 @@ public class AnalyzeThread extends Thread {
                     hph = 0;
                     if (maxC > 0 && lastStockDays > 0) {
                         // With no holding, pph comes from the weekly slope relative to the weekly
-                        // intercept over the stored days. tmpbmM and tmpamM are reset to 0 for
-                        // every stock, so a stock without a week file gets 0/0, and the int cast
-                        // of NaN is 0. Example: b 0.24, a 0.5, 10 days gives 480, then 200 after /
-                        // 2.4, and 0.2 after / 1000.
+                        // intercept over the stored days. tmpbmM, tmpamM and lastStockDays are
+                        // reset to 0 for every stock, so a stock without a week file gets 0 from
+                        // the else branch. Example: b 0.24, a 0.5, 10 days gives 480, then 200
+                        // after / 2.4, and 0.2 after / 1000.
                         pph = (int) (10000 * tmpbmM / ((lastStockDays + 1) * tmpamM));
                     } else {
                         pph = 0;

@@ -6,12 +6,17 @@ import java.awt.FontMetrics;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The analysis and the graph windows of a running program with three watched stocks. */
+/**
+ * The analysis and the graph windows of a running program with four watched stocks, the last
+ * (Echo) on its first day: a .dy file of two lines and no .wk file.
+ */
 public class AnalysisTest {
 
     static ProgramRun run;
@@ -19,7 +24,9 @@ public class AnalysisTest {
     @BeforeClass
     public static void start() throws Exception {
         run = new ProgramRun().settled();
-        run.watch("Alpha", "Beta", "Gamma");
+        run.watch("Alpha", "Beta", "Gamma", "Echo");
+        new File(run.dir, "Data/Echo.wk").delete();
+        run.write("Data/Echo.dy", String.join("\n", run.lines("Data/Echo.dy").subList(0, 2)));
         StringBuilder wp = new StringBuilder();
         for (int i = 0; i < 6; i++) wp.append(10 + 40 * i).append("\t").append(20 + 30 * i).append("\n");
         run.write("Data/wp.prp", wp.append("300\t200").toString());
@@ -52,16 +59,48 @@ public class AnalysisTest {
         assertEquals("[dummy\t0.0]", run.lines("Data/hl.prp").toString());
     }
 
-    @Test
-    public void intraDayTogglesAndAnalysesAgain() {
+    static StockValue value(String name) {
+        for (Object v : run.stocks.svVec)
+            if (((StockValue) v).name.startsWith(name + " |")) return (StockValue) v;
+        return null;
+    }
+
+    /** Makes the change that asks for a new analysis, once the thread is quiet, and waits for it. */
+    static void analyseAgain(Runnable change) {
         ProgramRun.waitFor("a quiet analysis thread", () -> run.stocks.analyzed && !run.stocks.analyzing, 60000);
         int seen = run.statusLog.size();
-        ProgramRun.click(run.stocks.intraButt);
-        assertEquals("The intra-day-analysis is now OFF.", run.status());
+        change.run();
         ProgramRun.waitFor("the next analysis", () -> run.statusLog.subList(seen, run.statusLog.size()).stream()
                 .anyMatch(s -> s.startsWith("The stocks have been analyzed at ")), 60000);
+    }
+
+    @Test
+    public void intraDayOffShowsNoOtherStocksDataForAStockWithoutAWeekFile() {
+        assertEquals("[[0.0, 0.0]]", Arrays.deepToString(value("Echo").cs));
+        analyseAgain(() -> {
+            ProgramRun.click(run.stocks.intraButt);
+            assertEquals("The intra-day-analysis is now OFF.", run.status());
+        });
+        assertEquals(0f, value("Echo").currV, 0f); // it has no weekly value of its own
         ProgramRun.click(run.stocks.intraButt);
         assertEquals("OK. The intra-day-analysis is now on.", run.status());
+    }
+
+    @Test
+    public void aViewedStockKeepsItsChartRangeAndFigure() {
+        StockValue alpha = value("Alpha");
+        float floor = alpha.minV, pph = alpha.pph;
+        assertEquals(8f, floor, 0f);
+        analyseAgain(() -> {
+            run.write("Data/hl.prp", "Alpha | ID0\t-1.0"); // as "View another stock" stores it
+            run.stocks.analyzed = false;
+        });
+        assertEquals(floor, value("Alpha").minV, 0f);
+        assertEquals(pph, value("Alpha").pph, 0f);
+        analyseAgain(() -> {
+            run.write("Data/hl.prp", "dummy\t0.0");
+            run.stocks.analyzed = false;
+        });
     }
 
     @Test
