@@ -179,6 +179,7 @@ System.out.println("kws 0: "+ kws[0]+" ");
 				if (wList.length>2){
 					for (int ii=0; ii<wList.length-1;ii++) {
 						if(stopIt)break;
+						if(!listed(newList,wList[ii][0]))continue;
 						// Names are normalised before comparing: underscores and hyphens become
 						// spaces, then the result is trimmed and cut to 16 characters. Example:
 						// "Alpha_Beta-Gamma Delta" becomes "Alpha Beta Gamma".
@@ -237,6 +238,7 @@ System.out.println("kws 0: "+ kws[0]+" ");
 
 							for(int jj=ii+1; jj<wList.length; jj++){
 								gotIt=false;
+								if(!listed(newList,wList[ii][0])||!listed(newList,wList[jj][0]))continue;
 								nm2=wList[jj][0].replace('_',' ').replace('-',' ').trim();
 								id2=wList[jj][3].replace('_',' ').trim();
 								ämID2=wList[jj][4].replace('_',' ').trim();
@@ -667,6 +669,7 @@ if(testrun)System.out.println("Waiting for idd==null");
 											// rename.
 											cngd=true;
 											if(testrun)System.out.println("User said: Not identical");
+											wl=(String [][])newList.clone();
 											// keep both, rename the shorter name by appending " ag"
 											if(nm1.length()<nm2.length()){
 												ixx=-1;
@@ -753,6 +756,18 @@ if(testrun)System.out.println("Waiting for idd==null");
 		stocks.wlChanging=false;
 		stocks.ef.setText("Double name searching done.");
 		return;
+	}
+
+	/**
+	 * An entry that the search has already removed (or renamed) is not compared again, since
+	 * the rebuilds below find its row by this name.
+     * @return True when a row of the list carries this name in field 0.
+	*/
+	private boolean listed(String[][] list, String name){
+		for (int ii=0;ii<list.length;ii++){
+			if(name.equals(list[ii][0]))return true;
+		}
+		return false;
 	}
 
 	/**

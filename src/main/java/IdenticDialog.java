@@ -34,7 +34,7 @@ public class IdenticDialog extends Dialog implements ActionListener {
 	FontMetrics fm = getFontMetrics(getFont());
 	int maxWidth = 200;
 	// Height grows by 20 per entry; three entries give 140. Width is at least 260 (200 plus the 60
-	// margin).
+	// margin), and at least that of the buttons' row.
 	int boxHeight=80 + statusInfo.length*20;
 
 	Panel cp = new Panel();
@@ -66,6 +66,8 @@ public class IdenticDialog extends Dialog implements ActionListener {
 	bp.add(abortButton);
 	add(bp,"South");
 	setForeground(new Color(210,210,64)); // set the Font-color
+	pack(); // at least as wide as the row of buttons needs
+	maxWidth = Math.max(maxWidth,getWidth());
 	setSize(maxWidth,boxHeight);
 	setLocation(
           Toolkit.getDefaultToolkit().getScreenSize().width/2 - maxWidth/2, 

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Button;
+import java.awt.Rectangle;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -39,8 +41,11 @@ public class CleanupTest {
         run.write("Data/wl.prp", wl.toString());
     }
 
-    /** Runs the search as the cleanup thread does, answering its question, if any, with answer. */
-    static void search(String answer) throws Exception {
+    /**
+     * Runs the search as the cleanup thread does, answering each question (its stock names) with
+     * the answer that follows it.
+     */
+    static void search(String... questionAndAnswer) throws Exception {
         run.stocks.ct.stopIt = false;
         Method look = CleanupThread.class.getDeclaredMethod("lookForDouble");
         look.setAccessible(true);
@@ -52,10 +57,13 @@ public class CleanupTest {
             }
         });
         t.start();
-        if (answer != null) {
+        for (int i = 0; i < questionAndAnswer.length; i += 2) {
             IdenticDialog idd = ProgramRun.dialog(IdenticDialog.class);
-            assertTrue(ProgramRun.labels(idd).contains("Beta and Betamax"));
-            ProgramRun.press(ProgramRun.button(idd, answer));
+            assertTrue(ProgramRun.labels(idd).contains(questionAndAnswer[i]));
+            Button later = ProgramRun.button(idd, "Oh, tell me later!");
+            ProgramRun.onScreen(() -> assertTrue(new Rectangle(idd.getLocationOnScreen(), idd.getSize())
+                    .contains(new Rectangle(later.getLocationOnScreen(), later.getSize()))));
+            ProgramRun.press(ProgramRun.button(idd, questionAndAnswer[i + 1]));
         }
         t.join(60000);
         assertFalse(t.isAlive());
@@ -63,27 +71,33 @@ public class CleanupTest {
     }
 
     @Test
-    public void namesWithSpacesAreMergedWithoutAQuestion() throws Exception {
-        stocks("Nord Bank", "-", "Nord Bank AG", "dy", "Zulu", "-");
-        search(null);
-        assertEquals("[Nord Bank AG\t####\t1\tNord Bank AG\tNord_Bank_AG, Zulu\t####\t1\tZulu\tZulu]",
-                run.lines("Data/wl.prp").toString());
-        assertEquals(4, run.lines("Data/Nord_Bank_AG.wk").size());
-        assertFalse(new File(run.dir, "Data/Nord_Bank.wk").exists());
+    public void aNameThatBeginsTwoOthersIsMergedOnceWithoutAQuestion() throws Exception {
+        stocks("Ost Bank", "-", "Ost Bank AG", "dy", "Ost Bank Vz", "dy", "Xray", "dy");
+        search();
+        assertEquals("[Ost Bank AG\t####\t1\tOst Bank AG\tOst_Bank_AG, Ost Bank Vz\t####\t1\tOst Bank Vz\tOst_Bank_Vz, "
+                + "Xray\t####\t1\tXray\tXray]", run.lines("Data/wl.prp").toString());
+        assertEquals(4, run.lines("Data/Ost_Bank_AG.wk").size());
+        assertEquals(2, run.lines("Data/Ost_Bank_Vz.wk").size());
+        assertFalse(new File(run.dir, "Data/Ost_Bank.wk").exists());
     }
 
     @Test
-    public void yesMergesTheTwoStocks() throws Exception {
-        stocks("Beta", "-", "Betamax", "dy", "Zulu", "-");
-        search("Yes");
-        assertEquals("[Betamax\t####\t1\tBetamax\tBetamax, Zulu\t####\t1\tZulu\tZulu]", run.lines("Data/wl.prp").toString());
+    public void aNoKeepsTheMergesBeforeIt() throws Exception {
+        stocks("Alpha Fonds", "-", "Alpha Fonds AG", "dy", "Beta", "-", "Betamax", "dy", "Gamma", "-", "Gammaray", "-",
+                "Zulu", "-");
+        search("Beta and Betamax", "Yes", "Gamma and Gammaray", "No");
+        assertEquals("[Alpha Fonds AG\t####\t1\tAlpha Fonds AG\tAlpha_Fonds_AG, Betamax\t####\t1\tBetamax\tBetamax, "
+                + "Gamma ag\t####\t1\tGamma\tGamma, Gammaray\t####\t1\tGammaray\tGammaray, Zulu\t####\t1\tZulu\tZulu]",
+                run.lines("Data/wl.prp").toString());
+        assertEquals(4, run.lines("Data/Alpha_Fonds_AG.wk").size());
         assertEquals(4, run.lines("Data/Betamax.wk").size());
+        assertFalse(new File(run.dir, "Data/Beta.wk").exists());
     }
 
     @Test
     public void noRenamesTheShorterName() throws Exception {
         stocks("Beta", "-", "Betamax", "dy", "Zulu", "-");
-        search("No");
+        search("Beta and Betamax", "No");
         assertEquals("[Beta ag\t####\t1\tBeta\tBeta, Betamax\t####\t1\tBetamax\tBetamax, Zulu\t####\t1\tZulu\tZulu]",
                 run.lines("Data/wl.prp").toString());
     }
@@ -92,7 +106,7 @@ public class CleanupTest {
     public void tellMeLaterLeavesEverythingAsItWas() throws Exception {
         stocks("Beta", "-", "Betamax", "dy", "Zulu", "-");
         String before = run.lines("Data/wl.prp").toString();
-        search("Oh, tell me later!");
+        search("Beta and Betamax", "Oh, tell me later!");
         assertEquals(before, run.lines("Data/wl.prp").toString());
         assertEquals(2, run.lines("Data/Beta.wk").size());
         assertEquals(2, run.lines("Data/Betamax.wk").size());
@@ -101,7 +115,7 @@ public class CleanupTest {
     @Test
     public void anOutdatedStockIsDroppedWithItsWeekFile() throws Exception {
         stocks("Acme", "dy", "Old", "-", "Zulu", "-");
-        search(null);
+        search();
         assertEquals("[Acme\t####\t1\tAcme\tAcme, Zulu\t####\t1\tZulu\tZulu]", run.lines("Data/wl.prp").toString());
         assertFalse(new File(run.dir, "Data/Old.wk").exists());
     }
