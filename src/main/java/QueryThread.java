@@ -2,6 +2,7 @@ import java.awt.Toolkit;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.UnknownServiceException;
@@ -131,16 +132,8 @@ public class QueryThread extends Thread {
 		kw[0][0] = "";
 		tmpStr= new String[1];
 		tmpStr[0] = "";
-		String ss3[] = ftrkw.readStringArray();
-		kw = getAllEntries(ss3,3);
-
-		// Only kw.prp words marked "Name" or "Value" join captionString; these decide which row
-		// counts as a caption.
-		for(int i=0;i<ss3.length;i++) {		
-			if(kw[i][1].equals("Name") ||
-			   kw[i][1].equals("Value"))
-				captionString += " " + kw[i][0];
-		}
+		readKeywords();
+		String ss3[];
 
 		// data initialization for name/value search (single stocks)
 		currData = new String[DBFIELDS];
@@ -207,6 +200,24 @@ public class QueryThread extends Thread {
 		
 		// set queryThread priority (highest value = quickest thread)
 		setPriority((int)pr);
+	}
+
+	/**
+	 * Reads kw.prp into kw and captionString, at the start and again before every query, so that
+	 * the answers of the DontKnow and keyword pages count from the next query on.
+	 */
+	private void readKeywords() {
+		String ss3[] = ftrkw.readStringArray();
+		kw = getAllEntries(ss3,3);
+		captionString = "Name Price";
+
+		// Only kw.prp words marked "Name" or "Value" join captionString; these decide which row
+		// counts as a caption.
+		for(int i=0;i<ss3.length;i++) {		
+			if(kw[i][1].equals("Name") ||
+			   kw[i][1].equals("Value"))
+				captionString += " " + kw[i][0];
+		}
 	}
 
 	public void setStartTime(int sm) {
@@ -455,6 +466,7 @@ public class QueryThread extends Thread {
 		// download the pages of all active servers
 		String tmpstr = "";
 		ig = ftrIg.readStringArray();
+		readKeywords();
 
 		stocks.queryActive = true;
 		wlChanged = false;
@@ -520,18 +532,21 @@ public class QueryThread extends Thread {
 		//open the file (connection)
 		try {
 			// The loop below reads until "</body" appears in any case or read returns -1. An
-			// available() of 0 is raised to 1, so read blocks for at least one byte instead of
-			// spinning. Each chunk is turned into text with the platform default charset.
+			// available() of 0 is raised to 1, so read blocks for at least one character instead
+			// of spinning. The page is decoded with the platform default charset through one
+			// reader, so a character whose bytes arrive in two reads stays whole.
 			dataStream = url.openConnection().getInputStream();
+			InputStreamReader dataReader = new InputStreamReader(dataStream);
 			//get data from server 
 			while(s.toLowerCase().indexOf("</body")<0 && 0<=res) {
 				int avail = dataStream.available();
 				if(avail==0)
 					avail = 1;
 				if(avail>0) {
-					byte inChar[] = new byte[avail];
-					res = dataStream.read(inChar);
-					s += new String(inChar);
+					char inChar[] = new char[avail];
+					res = dataReader.read(inChar);
+					if(0<res)
+						s += new String(inChar,0,res);
 				}
 				getTime();
 				// Minutes since the download began, wrapped across the hour: stMin 58 and min 1
