@@ -215,6 +215,11 @@ public class About extends Container implements ActionListener, KeyListener {
     	keyListener = AWTEventMulticaster.remove(keyListener, l);
 	}
 	public void processKeyEvent(KeyEvent e) {
+		// Escape and the function keys go on to the listeners, as on the other pages.
+		if (e.getID() == KeyEvent.KEY_PRESSED && keyListener != null
+				&& (e.getKeyCode() == KeyEvent.VK_ESCAPE || e.getKeyCode() == KeyEvent.VK_F1
+				|| (e.getKeyCode() >= KeyEvent.VK_F5 && e.getKeyCode() <= KeyEvent.VK_F12)))
+			keyListener.keyPressed(new KeyEvent(this, KeyEvent.KEY_PRESSED, e.getWhen(), e.getModifiers(), e.getKeyCode()));
 		super.processKeyEvent(e);
     }
 	public boolean closeIt() {

@@ -11,6 +11,8 @@ import java.awt.TextField;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 /**
  * Modal dialog that asks for the browser program and its start parameter.
@@ -82,6 +84,12 @@ public class BrowserDialog extends Dialog implements ActionListener {
 		p2.add(noButton);
       
 		add(p2,"South");
+		// The title bar's close button acts as "Ask me later".
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				actionPerformed(new ActionEvent(noButton, ActionEvent.ACTION_PERFORMED, s3b));
+			}
+		});
 
 		// Try to compute the width of the biggest String
 		FontMetrics fm=getFontMetrics(getFont());
@@ -94,7 +102,7 @@ public class BrowserDialog extends Dialog implements ActionListener {
 		// Centres the dialog on screen; 130 is half the fixed height of 260.
 		setLocation(Toolkit.getDefaultToolkit().getScreenSize().width/2-w/2,
 		Toolkit.getDefaultToolkit().getScreenSize().height/2-130);
-		// The dialog is modal, so this call returns only after a button has closed it.
+		// The dialog is modal, so this call returns only once it has been closed.
 		setVisible(true);
 	}
 	public void actionPerformed(ActionEvent e)

@@ -97,14 +97,12 @@ public class FileTracker
         char ch[] = new char[maxBufLen];
         String fbuf = "";
         if(fFile.exists()) {
-            try {
-                FileInputStream is = new FileInputStream( fFile );
+            try (FileInputStream is = new FileInputStream( fFile )) {
                 // available() is taken as the file length, and the file is read with a single read
                 // call.
                 s = is.available();
                 cbuf = new byte[s];
                 is.read( cbuf );
-                is.close();
             }
             catch( FileNotFoundException e ) {
               System.out.println(e);
@@ -147,12 +145,10 @@ public class FileTracker
         byte cbuf[] = new byte[1];
         String fbuf = "";
         if(fFile.exists()) {
-            try {
-                FileInputStream is = new FileInputStream( fFile );
+            try (FileInputStream is = new FileInputStream( fFile )) {
                 s = is.available();
                 cbuf = new byte[s];
                 is.read( cbuf );
-                is.close();
             }
             catch( FileNotFoundException e ) {
               System.out.println(e);
@@ -192,16 +188,9 @@ public class FileTracker
    * Saves given string to a file on the hdd, server (input mode)
    */
   public void saveString( String tosave, boolean append ) {
-      try {
-          FileOutputStream os;
-          if (append) {
-              os = new FileOutputStream(fFile.toString(),true); // file in application subdir.
-          } else {
-              os = new FileOutputStream(fFile); // file in application subdir.
-          }
+      try (FileOutputStream os = new FileOutputStream(fFile.toString(), append)) { // file in application subdir.
           byte bbuf[] = new byte[tosave.length()];
           os.write( tosave.getBytes(cp));
-          os.close();
       }
       catch( IOException e ) {
           System.out.println(e);
@@ -236,12 +225,10 @@ public class FileTracker
           // No separator follows the last line, so reading the file back yields the same number of
           // entries.
           dstr += tosave[tosave.length-1];
-          try {
-              // The file is opened without append, so its previous content is replaced.
-              FileOutputStream os = new FileOutputStream(fFile); // file in application subdir.
+          // The file is opened without append, so its previous content is replaced.
+          try (FileOutputStream os = new FileOutputStream(fFile)) { // file in application subdir.
               byte bbuf[] = new byte[dstr.length()];
               os.write( dstr.getBytes(cp));
-              os.close();
           }
           catch( IOException e ) {
               System.out.println(e);

@@ -135,7 +135,7 @@ public class PassWatch extends Container implements ActionListener,KeyListener {
 		if(passWord.equals("*")){
 			parent.okEntered(true);
 		}
-		else if(tf.getText().trim().equalsIgnoreCase(passWord)){
+		else if(tf.getText().trim().equals(passWord)){
 			parent.okEntered(true);
 		}
 		else{ 

@@ -46,10 +46,13 @@ public class PagesTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndClosesOnTheNextAction() {
+    public void aboutShowsTheVersionAndClosesOnEscapeOrTheNextAction() {
         ProgramRun.click(run.stocks.aboutButt);
         assertTrue(run.stocks.about.isShowing());
         assertTrue(Stocks.version.startsWith("v "));
+        ProgramRun.key(run.stocks.about, KeyEvent.VK_ESCAPE);
+        assertNull(run.stocks.about);
+        ProgramRun.click(run.stocks.aboutButt);
         ProgramRun.click(run.stocks.settButt);
         assertNull(run.stocks.about);
     }

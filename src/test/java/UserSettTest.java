@@ -39,10 +39,12 @@ public class UserSettTest {
         ProgramRun.click(run.stocks.settButt);
         PassWatch pd = run.stocks.pd;
         assertEquals("To get access You must enter Your pass-word now!", run.status());
-        ProgramRun.type(pd.tf, "pw2");
-        ProgramRun.click(pd.okButt);
-        assertEquals("You typed a wrong pass-word!", run.status());
-        assertNull(run.stocks.ssWin);
+        for (String wrong : new String[] {"pw2", "PW1"}) {
+            ProgramRun.type(pd.tf, wrong);
+            ProgramRun.click(pd.okButt);
+            assertEquals("You typed a wrong pass-word!", run.status());
+            assertNull(run.stocks.ssWin);
+        }
         ProgramRun.type(pd.tf, "pw1");
         ProgramRun.click(pd.okButt);
         assertNull(run.stocks.pd);
