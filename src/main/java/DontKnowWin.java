@@ -350,6 +350,8 @@ public class DontKnowWin extends Container implements ActionListener, KeyListene
 	    // A new file is seeded with one complete three-field line in the same tab format.
 	    sss[0] = "Name\tName\t*";
 	    fitr.saveStringArray(sss);
+	    kwa = sss; // the rows OK writes back are those of the new file
+	    kwaa = getAllEntries(kwa,3);
 	}
 
 	// Inform the user about the meaning of the window
@@ -420,9 +422,9 @@ public class DontKnowWin extends Container implements ActionListener, KeyListene
     /*** subtractDay() - Get the current date and subtracts one day ***/
     public void subtractDay() {
 	Calendar c = Calendar.getInstance();
-	// roll changes only the day and keeps month and year. On the 1st this gives the last day of
-	// the same month.
-	c.roll(c.DAY_OF_MONTH,false); // go one/last day back in time
+	// add goes back across the month and year: on the 1st this gives the last day of the month
+	// before.
+	c.add(c.DAY_OF_MONTH,-1); // go one/last day back in time
 	year = c.get(Calendar.YEAR);
 	month = c.get(c.MONTH);			
 	day = c.get(c.DAY_OF_MONTH);

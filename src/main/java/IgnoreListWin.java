@@ -238,25 +238,25 @@ KeyListener, FlyOverListener,ItemListener {
 	if (src == aButt)// add keyword to list and Choice, save list
 	{
 		String ticker="";
-        if (tf1.getText().length()<=0)
+        if (tf1.getText().trim().length()<=0)
         {
         	java.awt.Toolkit.getDefaultToolkit().beep();	
             parent.ef.setText("Please enter the Keyword to ignore!");
             tf1.requestFocus();
         }
-        if (tf1.getText().length()<=2)
+        else if (tf1.getText().trim().length()<=2)
         {
         	java.awt.Toolkit.getDefaultToolkit().beep();	
             parent.ef.setText("The Keyword must be at least 3 characters long!");
             tf1.requestFocus();
         }
-        // Only text longer than two characters is added; the length is taken before trimming, so
-        // spaces count.
-        if (tf1.getText().length()>2)
+        // Only text longer than two characters is added; the length is taken after trimming, so
+        // spaces don't count.
+        if (tf1.getText().trim().length()>2)
         {		
 	    // Duplicates are refused so the removal by name in cs1 and by index in vWatch hit the same
 	    // entry.
-	    if (vWatch.indexOf(tf1.getText()) < 0) {
+	    if (vWatch.indexOf(tf1.getText().trim()) < 0) {
 		cs1.add(tf1.getText().trim());
 		ticker=tf1.getText().trim();		
 		vWatch.addElement(ticker);

@@ -195,6 +195,8 @@ public class IgnoreTableWin extends Container
 	   fitr.saveStringArray(wla);
 	   cs1.add(wla[0]);
 	   cs1.add(wla[1]);
+	   vWatch.addElement(wla[0]);
+	   vWatch.addElement(wla[1]);
 
 	  }
 	  parent.ef.setText("Enter the keywords only when needed!");
@@ -243,19 +245,18 @@ public class IgnoreTableWin extends Container
 	  if(source == mButt) parent.actionPerformed(ae);
 	  if(source == aButt) {
 	   String	tStr2 = "";
-	   // Empty text also meets the next test, so its message replaces this one; only text longer
-	   // than two characters gets added.
-	   if(tf1.getText().length() <= 0) {
+	   // Only text longer than two characters, spaces aside, gets added.
+	   if(tf1.getText().trim().length() <= 0) {
 	    Toolkit.getDefaultToolkit().beep();
 	    parent.ef.setText("Please enter the Keyword to ignore!");
 	    tf1.requestFocus();
 	   }
-	   if(tf1.getText().length() <= 2) {
+	   else if(tf1.getText().trim().length() <= 2) {
 	    Toolkit.getDefaultToolkit().beep();
 	    parent.ef.setText("The Keyword must be at least 3 characters long!");
 	    tf1.requestFocus();
 	   }
-	   if(tf1.getText().length() > 2) {
+	   if(tf1.getText().trim().length() > 2) {
 	    // Duplicates are checked on the trimmed text, and the whole list is then rewritten so the
 	    // file matches vWatch.
 	    if(vWatch.indexOf(tf1.getText().trim()) < 0) {

@@ -466,10 +466,10 @@ public void processFocusEvent( FocusEvent e ){
         int n = -1;
         if (obj == cs1) {
           n = cs1.getSelectedIndex();          
-          if( wlaa[n][1].equals("Name")) cb1.setState(true);
-          if( wlaa[n][1].equals("Value")) cb2.setState(true);
-          if( wlaa[n][1].equals("Ignore")) cb3.setState(true);
-          if( wlaa[n][1].equals("?")) cb3.setState(true);
+          if( "Name".equals(wlaa[n][1])) cb1.setState(true);
+          if( "Value".equals(wlaa[n][1])) cb2.setState(true);
+          if( "Ignore".equals(wlaa[n][1])) cb3.setState(true);
+          if( "?".equals(wlaa[n][1])) cb3.setState(true);
           obj = null;
           return;
         }

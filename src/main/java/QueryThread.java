@@ -1104,7 +1104,7 @@ public class QueryThread extends Thread {
 				sValue = sValue.replace('p','0');
 				sValue = sValue.replace('s','0');
 				sValue = sValue.replace('u','0');
-				sValue = sValue.substring(0,decPos+2);
+				sValue = sValue.substring(0,Math.min(decPos+2,sValue.length()));
 			}
 	  
 		}
@@ -1752,11 +1752,11 @@ public class QueryThread extends Thread {
 		return r;
 	}
 	/**
-	 * Overrides Thread.start without calling super.start, so calling it only sets running and
-	 * starts no new thread.
+	 * Sets running, then starts the thread.
 	 */
 	public void start() {
 		running = true;
+		super.start();
 	}
   
 	public void run() {

@@ -383,9 +383,8 @@ public class ServerSettWin extends Container implements ActionListener, KeyListe
 	//this method gets the current date with the DAY_OF_MONTH rolled back by one
 	public void	subtractDay(){
 		Calendar today = Calendar.getInstance();
-		// roll keeps month and year fixed, so on the first of a month this gives the last day of
-		// the same month, e.g. March 1 gives March 31, not February 28.
-		today.roll(Calendar.DAY_OF_MONTH, false);
+		// add goes back across the month and year, e.g. March 1 gives February 28.
+		today.add(Calendar.DAY_OF_MONTH, -1);
 		year	=	today.get(Calendar.YEAR);
 		month	=	today.get(Calendar.MONTH);
 		day		=	today.get(Calendar.DAY_OF_MONTH);
@@ -668,6 +667,7 @@ public class ServerSettWin extends Container implements ActionListener, KeyListe
 			// Used as index into vWatch and watchIt, so cs1, cs2, vWatch and watchIt must hold the
 			// same servers in the same order, and a server must be selected.
 			int btmp	=	cs1.getSelectedIndex();
+			if(btmp<0)	return;	// no server chosen yet: the box only presets the next add
 			wla	=	new String	[vWatch.size()];
 			for(int jk=0;jk<vWatch.size(); jk++ )
 				wla[jk]	=	(String)vWatch.elementAt(jk);

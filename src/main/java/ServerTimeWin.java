@@ -376,11 +376,10 @@ public class ServerTimeWin extends Container implements ActionListener, KeyListe
  }// EOM()
 
                                // F U N K T I O N   " S U B T R A C T D A Y "
-  public void subtractDay()// Berechnet DATE-1 (nur der Tag wird zurueckgerollt)
+  public void subtractDay()// Berechnet DATE-1
  {  Calendar today= Calendar.getInstance();
-    // roll changes only the day field and wraps within the month. On day 1 of a 31-day month the
-    // result is day 31 of the same month and year.
-    today.roll(Calendar.DATE,false);
+    // add goes back across the month and year: day 1 gives the last day of the month before.
+    today.add(Calendar.DATE,-1);
 
     year=today.get(Calendar.YEAR);
     month=today.get(Calendar.MONTH);// 0-basiert.
@@ -476,9 +475,10 @@ public class ServerTimeWin extends Container implements ActionListener, KeyListe
      {   cs1.select("hh:05");
          cs2.select("15min");
          cs3.select("6");
-         // Index 4 selects the fifth threshold entry. Reset changes only the controls: nothing is
-         // written, and parent.comeUp keeps its value until Save.
-         cs4.select(4);
+         // Index 3 selects the fourth threshold entry, the default of the first start. Reset
+         // changes only the controls: nothing is written, and parent.comeUp keeps its value until
+         // Save.
+         cs4.select(3);
          cs5.select(0);
          cs6.setState(true);
          parent.ef.setText("Don't forget to press Save!");

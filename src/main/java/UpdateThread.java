@@ -118,9 +118,8 @@ public class UpdateThread extends Thread {
             newStatusString = newStatusString.substring (0,64)+"...";
         stocks.ef.setText (newStatusString);
 
-        // Reading stops once the minute passes cutOff + 4. Minutes 57 to 59 are shifted down by 60
-        // so the limit still holds past the hour; a start at minute 58 gives -2 and stops after
-        // minute 2.
+        // Reading stops once more than 4 minutes have passed since cutOff, counted across the hour:
+        // a start at minute 58 (cutOff -2) stops after minute 2.
         int cutOff = 0;
         if (min > 56)
             cutOff = min - 60;
@@ -156,11 +155,13 @@ public class UpdateThread extends Thread {
                 if (workArraySize > 0) {
                     workArray = new byte[workArraySize];
                     currentChar = dataStream.read(workArray);
+                    if (currentChar < 0)
+                        break; // the server closed without END
                     temp = new String(workArray);
                     indata = indata + temp;
                 }
                 getTime();
-                if (cutOff < min-4 )
+                if ((min - cutOff + 120) % 60 > 4)
                     break;
             }
             dataStream.close();
@@ -191,10 +192,8 @@ public class UpdateThread extends Thread {
         stocks.ef.setText (newStatusString);
     }
 
-    /**
-     * With this empty body, calling start() does not run run() on a new thread.
-     */
     public void start() {
+        super.start();
     }
 
     public void run() {

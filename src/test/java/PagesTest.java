@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Choice;
 import java.awt.TextField;
 import java.awt.event.KeyEvent;
+import java.io.File;
 import java.util.List;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -130,6 +131,17 @@ public class PagesTest {
         addRefuseRemove(it.tf1, it.cs1, it.aButt, it.rButt, "Data/it.prp");
     }
 
+    @Test
+    public void withoutTheTableIgnoreFileItsDefaultsCanBeRemoved() {
+        new File(run.dir, "Data/it.prp").delete();
+        run.open(run.stocks.connButt);
+        ProgramRun.click(((IgnoreListWin) page("ilWin")).mButt);
+        IgnoreTableWin it = (IgnoreTableWin) page("itWin");
+        ProgramRun.choose(it.cs1, "Sortieren");
+        ProgramRun.click(it.rButt);
+        assertEquals(List.of("Sort"), run.lines("Data/it.prp"));
+    }
+
     static void addRefuseRemove(TextField tf, Choice cs, NDTRoundButton add, NDTRoundButton remove, String file) {
         List<String> before = run.lines(file);
         ProgramRun.type(tf, "Kurstabelle");
@@ -140,6 +152,12 @@ public class PagesTest {
         assertEquals(before.size() + 1, run.lines(file).size());
         ProgramRun.choose(cs, "Kurstabelle");
         ProgramRun.click(remove);
+        assertEquals(before, run.lines(file));
+        for (String blank : new String[] {"", "   "}) {
+            ProgramRun.type(tf, blank);
+            ProgramRun.click(add);
+            assertEquals("Please enter the Keyword to ignore!", run.status());
+        }
         assertEquals(before, run.lines(file));
     }
 

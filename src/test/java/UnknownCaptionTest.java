@@ -42,5 +42,16 @@ public class UnknownCaptionTest {
         assertTrue(day.get(0), day.get(0).endsWith("\t12.5"));
         assertFalse((Boolean) ProgramRun.get(qt, "dontKnow")); // no word for the DontKnow page
         assertEquals("Name\tName\t*", run.lines("Data/kw.prp").get(0));
+
+        // without kw.prp the page starts a new one, and OK stores the meaning in it
+        new File(run.dir, "Data/kw.prp").delete();
+        run.stocks.dontKnow();
+        ProgramRun.waitFor("the password page", () -> run.stocks.pd != null);
+        ProgramRun.click(run.stocks.pd.okButt);
+        DontKnowWin fresh = (DontKnowWin) ProgramRun.get(run.stocks, "dkWin");
+        Checkbox name = (Checkbox) ProgramRun.get(fresh, "cb1");
+        ProgramRun.onScreen(() -> name.setState(true));
+        ProgramRun.click((NDTRoundButton) ProgramRun.get(fresh, "aButt"));
+        assertEquals(List.of("Name\tName\t*"), run.lines("Data/kw.prp"));
     }
 }
