@@ -912,6 +912,7 @@ public class AnalyzeThread extends Thread {
 
     public void start() {
         running = true;
+        super.start();
     }
 
     public void run() {

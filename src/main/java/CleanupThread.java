@@ -25,7 +25,7 @@ public class  CleanupThread extends Thread {
 	private String currentMonth ="";
 	private String [] infoStringArray=null;
 	protected boolean stopIt = false;
-	protected boolean waiting=true;
+	protected volatile boolean waiting=true;
 	protected boolean registered=false;
 	private int delay = 2;
 	private String Dpath ="";
@@ -678,11 +678,12 @@ if(testrun)System.out.println("Waiting for idd==null");
 													ixx++;
 													for(int mm=0;mm<5;mm++){
 														if(wl[ixx][0].equals(wList[ii][0])&&(mm==0)){
+															String held=wl[ixx][mm]; // the name the hold list knows
 															if(wl[ixx][mm].length()>=ID_LENGTH){
 																wl[ixx][mm]=wl[ixx][mm].substring(0,13);
 															}
 															newList[zz][mm]=wl[ixx][mm]+" ag";
-															changeHold(wl[ixx][mm],newList[zz][mm]);
+															changeHold(held,newList[zz][mm]);
 														} else {newList[zz][mm]=wl[ixx][mm];}
 													}
 												}
@@ -694,11 +695,12 @@ if(testrun)System.out.println("Waiting for idd==null");
 													ixx++;
 													for(int mm=0;mm<5;mm++){
 														if(wl[ixx][0].equals(wList[jj][0])&&(mm==0)){
+															String held=wl[ixx][mm]; // the name the hold list knows
 															if(wl[ixx][mm].length()>=ID_LENGTH){
 																wl[ixx][mm]=wl[ixx][mm].substring(0,13);
 															}
 															newList[zz][mm]=wl[ixx][mm]+" ag";
-															changeHold(wl[ixx][mm],newList[zz][mm]);
+															changeHold(held,newList[zz][mm]);
 														} else {newList[zz][mm]=wl[ixx][mm];}
 													}
 												}
@@ -793,10 +795,11 @@ if(testrun)System.out.println("Waiting for idd==null");
 		java.util.Calendar da=java.util.Calendar.getInstance();
 		int ia=da.get(java.util.Calendar.YEAR);
 		int yd=da.get(java.util.Calendar.DAY_OF_YEAR);
-		// Day of year from the previous year is moved 366 days back. Example: entry day 350 of
-		// last year, today day 20: 350 - 366 = -16, 20 - (-16) = 36, which is older than 31 days.
+		// Day of year from an earlier year is moved 366 days back for each year. Example: entry
+		// day 350 of last year, today day 20: 350 - 366 = -16, 20 - (-16) = 36, which is older
+		// than 31 days.
 		if(jj<ia){
-			ii-=366;
+			ii-=366*(ia-jj);
 		}
 		if(registered){
 			if(90<(yd-ii)) return true;
@@ -915,11 +918,9 @@ if(testrun)System.out.println("Waiting for idd==null");
 		hList[mm][0]=newName;
 	}
 
-	/**
-     * Does nothing; the thread is not started through this method.
-	*/
 	@Override
 	public void start(){ 
+		super.start();
 	}
 			
 	/**
@@ -941,8 +942,8 @@ if (testrun) { // 1 minute for test purposes
 if(testrun)System.out.println("CleanupThread waiting...");
 			this.waitAWhile(100000);
 		}
-		// The search runs once per run() call.
-		lookForDouble();
+		// The search runs once per run() call. The watch list is released even when it fails.
+		try { lookForDouble(); } finally { stocks.wlChanging=false; }
 		if(testrun)System.out.println("CleanupThread ended");
 	}
 

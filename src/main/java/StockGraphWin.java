@@ -299,11 +299,14 @@ public class StockGraphWin extends Frame implements ActionListener,KeyListener,F
         scw.showGraph();
 
         sct.setGrid((int)sv.dn,sv.dg);
-        if (sv.mue!=Float.NaN && sv.sigma!=Float.NaN && sv.dbm!=Float.NaN) {
+        // A day with a single point has no slope (NaN); its bands are zeroed, as for the week.
+        if (!Float.isNaN(sv.mue) && !Float.isNaN(sv.sigma) && !Float.isNaN(sv.dbm)) {
             sct.setMueSigma(sv.dam-sv.sigma,sv.dam,sv.dam+sv.sigma,sv.dbm,sv.dbm,sv.dbm);
-            sct.setStocks(sv.ds,sv.dn);
-            sct.setCurrValue(sv.currV,sv.pph);
+        } else {
+            sct.setMueSigma(0,0,0,0,0,0);
         }
+        sct.setStocks(sv.ds,sv.dn);
+        sct.setCurrValue(sv.currV,sv.pph);
         sct.setHold(sv.internalHold);
         sct.showGraph();
 

@@ -119,6 +119,19 @@ public class AnalysisTest {
     }
 
     @Test
+    public void aDayOfOnePointHasNoBandsInTheTodayChart() {
+        List<String> day = run.lines("Data/Gamma.dy");
+        analyseAgain(() -> {
+            run.write("Data/Gamma.dy", day.get(0));
+            run.stocks.analyzed = false;
+        });
+        StockChart today = (StockChart) ProgramRun.get(window("Gamma | ID2"), "sct");
+        assertEquals(0f, (Float) ProgramRun.get(today, "bm"), 0f);
+        assertEquals(30.5f, (Float) ProgramRun.get(today, "currV"), 0f);
+        run.write("Data/Gamma.dy", String.join("\n", day));
+    }
+
+    @Test
     public void theWindowsStandWhereTheyWereSavedAndAreSavedAgain() {
         for (int i = 0; i < 6; i++) {
             Point p = ((StockGraphWin) run.stocks.sgwVec.elementAt(i)).getLocationOnScreen();
