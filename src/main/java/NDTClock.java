@@ -17,9 +17,9 @@ import java.util.Date;
 class NDTClock extends Canvas implements Runnable {
 
   /**
-   * Static, so the size is shared by every NDTClock instance.
+   * The size of this clock's buffer.
    */
-  private static int w = 0, h = 0;
+  private int w = 0, h = 0;
 
   private Font f=null;
   private Color textColor;

@@ -332,10 +332,10 @@ public class NDTPopUp extends Window{
 	
 		try {
 
-			// Tests for an ellipse centered in the window. The axis ratio is computed in int
-			// before the cast. Example: 100x50 gives xx=50, yy=25, ratio 4; the center (50,25)
-			// gives 0 <= 2500, so it is inside.
-			dcont = ((xx-x)*(xx-x))+((float) ((xx*xx)/(yy*yy)))*(yy-y)*(yy-y) <= xx*xx;
+			// Tests for an ellipse centered in the window. The axis ratio is computed in float.
+			// Example: 100x50 gives xx=50, yy=25, ratio 4; the center (50,25) gives 0 <= 2500, so
+			// it is inside. A window one pixel high gives an infinite ratio, and no point is inside.
+			dcont = ((xx-x)*(xx-x))+((float) (xx*xx)/(yy*yy))*(yy-y)*(yy-y) <= xx*xx;
 		} catch(NumberFormatException e) {
 			dcont = false;
 		}
@@ -350,8 +350,9 @@ public class NDTPopUp extends Window{
 
  		case MouseEvent.MOUSE_MOVED:
  			
- 			// Row index from the pointer height. Example: hn=22, y=50 gives row 2.
- 			nn = e.getY()/hn;    // Aktuelle selektierte Nr
+ 			// Row index from the pointer height. Example: hn=22, y=50 gives row 2. The bottom edge
+ 			// and a move before the first paint (hn 1) stay on the last row.
+ 			nn = Math.min(e.getY()/hn, mLength-1);    // Aktuelle selektierte Nr
 
 			// Repaints only when the selected row changes, not on every pixel of movement.
 			if (nn != onn) {
@@ -387,9 +388,9 @@ public class NDTPopUp extends Window{
 			repaint();
 			break;
 		case 502  :
-			if (actionListener != null) {
+			if (actionListener != null && mActive[nn]) {
 				// The action command is the text of the selected row, whereas the Enter and space
-				// keys send hiddenLabel.
+				// keys send hiddenLabel. An inactive row, such as the placeholder, sends nothing.
 				actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, mItem[nn]));
 			}   
 			if (pressed && !holdState) {

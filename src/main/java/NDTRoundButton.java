@@ -110,8 +110,7 @@ class NDTRoundButton extends Component {
 	 */
 	public void setFont(Font f) {
 		
-		// Stores the font only in f, which paint uses; getPreferredSize still measures with
-		// getFont().
+		// Stores the font only in f, which paint and getPreferredSize use.
 		this.f = f;
 		repaint();
 	}
@@ -265,9 +264,9 @@ class NDTRoundButton extends Component {
 
 	public Dimension getPreferredSize() {
 
-		// getFont() returns the component's own or inherited font, not f.
-		if (getFont() != null) {
-			FontMetrics fm = getFontMetrics(getFont());
+		// Measured with f, the font that paint uses.
+		if (f != null) {
+			FontMetrics fm = getFontMetrics(f);
 			int w = fm.stringWidth(label)+20;
 			int h = fm.getHeight() + 20;
 			return new Dimension(w,h);
@@ -315,8 +314,7 @@ class NDTRoundButton extends Component {
      */
     public boolean contains (int x, int y) {
 
-		// Same ellipse test as the popup. Example: 60x40 gives xx=30 and yy=20; the int ratio
-		// 900/400 becomes 2.
+		// Ellipse test. Example: 60x40 gives xx=30 and yy=20; the int ratio 900/400 becomes 2.
 		int xx = getSize().width/2;
 		int yy = getSize().height/2;
 	    boolean cont = false;
@@ -325,7 +323,7 @@ class NDTRoundButton extends Component {
 			// Because this overrides contains, hit tests on the corners outside the ellipse return
 			// false.
 			cont = ((xx-x)*(xx-x))+((float) ((xx*xx)/(yy*yy)))*(yy-y)*(yy-y) <= xx*xx;   // if x is in an ellipse, bounded by main dimensions
-		} catch(NumberFormatException e) {
+		} catch(ArithmeticException e) {    // a button below 2 pixels high: yy is 0
 			cont = false;
 		}
 		return cont;

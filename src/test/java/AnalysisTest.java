@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.FontMetrics;
 import java.awt.Point;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -104,7 +105,7 @@ public class AnalysisTest {
     }
 
     @Test
-    public void thePopUpShowsBothItemsInFull() {
+    public void thePopUpShowsBothItemsInFullAndFiresOnlyActiveRows() {
         StockGraphWin w = (StockGraphWin) run.stocks.sgwVec.elementAt(0);
         StockChart chart = (StockChart) ProgramRun.get(w, "scw");
         ProgramRun.onScreen(() -> chart.dispatchEvent(
@@ -115,6 +116,19 @@ public class AnalysisTest {
         for (String item : new String[] {"View another stock", "Help"})
             assertTrue(item, fm.stringWidth(item) < pup.getWidth());
         assertEquals(List.of("View another stock", "Help"), List.of((String[]) ProgramRun.get(pup, "mItem")));
+        String[] items = (String[]) ProgramRun.get(pup, "mItem");
+        List<String> fired = new ArrayList<>();
+        ActionListener seen = e -> fired.add(e.getActionCommand());
+        ProgramRun.onScreen(() -> {
+            pup.setMenuItem(items, new boolean[] {false, true});
+            pup.addActionListener(seen);
+            for (int y : new int[] {0, pup.getHeight() - 1}) // an inactive row, then the bottom edge
+                for (int id : new int[] {MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_RELEASED})
+                    pup.dispatchEvent(new MouseEvent(pup, id, 0, 0, 5, y, 1, false, MouseEvent.BUTTON1));
+            pup.removeActionListener(seen);
+            pup.setMenuItem(items);
+        });
+        assertEquals(List.of("Help"), fired);
         run.stocks.closePopUp();
     }
 
