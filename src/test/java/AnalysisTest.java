@@ -115,8 +115,8 @@ public class AnalysisTest {
         FontMetrics fm = pup.getFontMetrics(run.stocks.textFont);
         for (String item : new String[] {"View another stock", "Help"})
             assertTrue(item, fm.stringWidth(item) < pup.getWidth());
-        assertEquals(List.of("View another stock", "Help"), List.of((String[]) ProgramRun.get(pup, "mItem")));
         String[] items = (String[]) ProgramRun.get(pup, "mItem");
+        assertEquals(List.of("View another stock", "Help"), List.of(items));
         List<String> fired = new ArrayList<>();
         ActionListener seen = e -> fired.add(e.getActionCommand());
         ProgramRun.onScreen(() -> {
