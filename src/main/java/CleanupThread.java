@@ -119,10 +119,13 @@ System.out.println("kws 0: "+ kws[0]+" ");
 			//Making the array and check for its content
 			wList=new String [kws.length][5];
 			for (int ii=0;ii<kws.length;ii++){
-				// Null or empty lines leave their row as five null fields.
+				// Each row keeps five fields; those that a line lacks, all five of a null or empty
+				// line, stay empty.
 				if(null!=kws[ii])if(!kws[ii].equals("")){
-					wList[ii]=getArrayFromString(kws[ii]);
+					String[] row=getArrayFromString(kws[ii]);
+					System.arraycopy(row,0,wList[ii],0,Math.min(5,row.length));
 				}
+				for(int mm=0;mm<5;mm++)if(wList[ii][mm]==null)wList[ii][mm]="";
 			}
 			// newList is the resulting watch list, wl the state before the last change
 			String[][] newList=(String[][])wList.clone();
@@ -142,6 +145,7 @@ System.out.println("kws 0: "+ kws[0]+" ");
 			gotIt=true;
 			if (wList!=null&&gotIt) {
 					ffh=new FileTracker(Dpath,"hl" + ud+"prp");
+					hList=new String [0][2]; // an empty hold list unless one is read below
 					hoo=ffh.readStringArray();
 					if (hoo!=null){
 						if(hoo.length<1)hoo=null;
@@ -825,14 +829,14 @@ if(testrun)System.out.println("Waiting for idd==null");
 		int n1; int n2; int m1; int m2; int d1; int d2;
 		int i1; int i2; int ii; int jj; int kk; int ll;
 		String [] nn1; String [] nn2;
-		if(lines1.length<=1){
+		if(lines1.length>1){
 			nn1=getArrayFromString(lines1[lines1.length-1]);
 		} else {nn1=getArrayFromString(lines1[0]);}
-		if(lines2.length<=1){
+		if(lines2.length>1){
 			nn2=getArrayFromString(lines2[lines2.length-1]);
 		} else {nn2=getArrayFromString(lines2[0]);}
-		// Fields 1, 2 and 3 of a first line are read as day, hour and minute. Times are compared
-		// in minutes, e.g. 9:30 gives 60*9+30 = 570.
+		// Fields 1, 2 and 3 of a first and a last line are read as day, hour and minute. Times
+		// are compared in minutes, e.g. 9:30 gives 60*9+30 = 570.
 		i1=Integer.parseInt(line1[1]); n1=Integer.parseInt(line1[2]); m1=Integer.parseInt(line1[3]);
 		i2=Integer.parseInt(nn1[1]); n2=Integer.parseInt(nn1[2]); m2=Integer.parseInt(nn1[3]);
 		d1=Integer.parseInt(line2[1]); ii=Integer.parseInt(line2[2]); jj=Integer.parseInt(line2[3]);

@@ -119,4 +119,29 @@ public class CleanupTest {
         assertEquals("[Acme\t####\t1\tAcme\tAcme, Zulu\t####\t1\tZulu\tZulu]", run.lines("Data/wl.prp").toString());
         assertFalse(new File(run.dir, "Data/Old.wk").exists());
     }
+
+    @Test
+    public void theNewerDayFileIsKeptWhenTwoNamesAreMerged() throws Exception {
+        stocks("Beta", "dy", "Betamax", "dy", "Zulu", "-");
+        new File(run.dir, "Data/Betamax.wk").delete();
+        run.write("Data/Beta.dy", "2026\t100\t9\t0\t10\n2026\t101\t10\t0\t11\n"); // ends a day later
+        run.write("Data/Betamax.dy", "2026\t100\t12\t0\t20\n2026\t100\t13\t0\t21\n");
+        search("Beta and Betamax", "Yes");
+        assertEquals("[Beta\t####\t1\tBeta\tBeta, Zulu\t####\t1\tZulu\tZulu]", run.lines("Data/wl.prp").toString());
+        assertEquals(2, run.lines("Data/Beta.dy").size());
+        assertFalse(new File(run.dir, "Data/Betamax.dy").exists());
+    }
+
+    @Test
+    public void aShortWatchListLineOrAMissingHoldListDoesNotStopTheSearch() throws Exception {
+        run.stocks.ct = new CleanupThread(run.stocks, 1); // as a start makes it: no hold list read yet
+        new File(run.dir, "Data/hl.prp").delete();
+        stocks("Acme", "dy", "Old", "-", "Zulu", "-");
+        run.write("Data/wl.prp", String.join("\n", run.lines("Data/wl.prp")) + "\nShort\tID9");
+        search();
+        assertEquals("[Acme\t####\t1\tAcme\tAcme, Zulu\t####\t1\tZulu\tZulu, Short\tID9\tdummy\tdummy\tdummy]",
+                run.lines("Data/wl.prp").toString());
+        assertFalse(new File(run.dir, "Data/Old.wk").exists());
+        run.write("Data/hl.prp", "dummy\t0.0");
+    }
 }
