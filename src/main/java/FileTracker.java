@@ -66,7 +66,8 @@ public class FileTracker
    * Reads the file from disk and generates a string array (default separator)
    */
   public String[] readStringArray() {
-      // 100000 is only the initial buffer size; the buffer is replaced by one sized to the file.
+      // 100000 sizes no buffer that is read into: the bytes go into one sized to the file, and a
+      // file that can't be read gives no lines.
       String str[] = readStringArray(System.getProperty("line.separator"),100000);
       return str;
   }
@@ -93,7 +94,7 @@ public class FileTracker
   public String[] readStringArray(String seperator,int maxBufLen) {
       String str[] = null;
         int s = 0;
-        byte cbuf[] = new byte[maxBufLen];
+        byte cbuf[] = new byte[0]; // nothing read yet
         char ch[] = new char[maxBufLen];
         String fbuf = "";
         if(fFile.exists()) {
@@ -142,7 +143,7 @@ public class FileTracker
    */
   public String readString() {
         int s = 0;
-        byte cbuf[] = new byte[1];
+        byte cbuf[] = new byte[0]; // nothing read yet
         String fbuf = "";
         if(fFile.exists()) {
             try (FileInputStream is = new FileInputStream( fFile )) {

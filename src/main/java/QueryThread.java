@@ -626,8 +626,8 @@ public class QueryThread extends Thread {
 						tpcn = Integer.parseInt(tmpStr3[i][3]);
 					if(!tmpStr3[i][4].equals("-1"))
 						tpcp = Integer.parseInt(tmpStr3[i][4]);
-					if(tmpStr3.length>5)
-						// table ignore settings found
+					if(!tmpStr3[i][5].equals(" "))
+						// table ignore settings found (getAllEntries gives " " for a missing field)
 						if(!tmpStr3[i][5].equals("*")) {
 							// read setting
 							tblMinC = Integer.parseInt(tmpStr3[i][5]);

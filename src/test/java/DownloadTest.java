@@ -16,8 +16,8 @@ import org.junit.Test;
 
 /**
  * The first query of a start: three servers, the first sending its page in two pieces, the
- * third with a suffix in ss.prp and its table positions in tp.prp, and a day file left from an
- * earlier day.
+ * third with a suffix in ss.prp and its table positions in tp.prp (without the optional minimum
+ * column count), and a day file left from an earlier day.
  */
 public class DownloadTest {
 
@@ -53,7 +53,9 @@ public class DownloadTest {
         run = new ProgramRun().settled();
         run.write("Data/ss.prp", serveSplit(ProgramRun.table("Name", "Preis", MUNICH, "80,00")) + "\t*\t1\n"
                 + url + "0\t*\t1\n" + url + "1\t?p=1\t1");
-        run.write("Data/tp.prp", url + "1\t0\t1\t0\t1\t*");
+        StringBuilder tp = new StringBuilder(); // five other servers, then one without the optional sixth field
+        for (int i = 2; i < 7; i++) tp.append(url).append(i).append("\t0\t1\t0\t1\t*\n");
+        run.write("Data/tp.prp", tp + url + "1\t0\t1\t0\t1");
         StringBuilder wl = new StringBuilder();
         for (String s : new String[] {"Acme", "Beta", "Delta", "Epsilon"})
             wl.append(s).append("\t####\t1\t").append(s).append("\t").append(s).append("\n");
