@@ -242,7 +242,8 @@ protected NDTRoundButton mButt, aButt, rButt;
   // The tracker and the existence check must point at the same file, Dpath + "kw.prp".
   fitr = new FileTracker(Dpath, "kw.prp");
   fff = new File(Dpath + "kw.prp");
-  if( fff.exists() ) {
+  // A file without lines is taken as no file.
+  if( fff.exists() && 0 < fitr.readStringArray().length ) {
   
     wla = fitr.readStringArray();
     wlaa = new String[1][1];
@@ -260,7 +261,7 @@ protected NDTRoundButton mButt, aButt, rButt;
 
   } else {
     noList = true;
-    // With no file there is a single default row, so wlaa is never empty.
+    // With no file, or an empty one, there is a single default row, so wlaa is never empty.
     wlaa = new String[1][3];
     wlaa[0][0] = "Name";
     wlaa[0][1] = "Name";

@@ -575,9 +575,9 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
     	int ow = 0;
     	String[] kept = new String[tpa2.length];
     	for(int y = 0; y < tpa2.length; y++) {
-    		// This is a prefix match on the raw line, so removing "AB" also drops a line for
-    		// "ABC". The list is read fresh from the file, not from tpaa.
-    		if (!tpa2[y].startsWith(selected)) {
+    		// The name is matched up to its tab, so removing "AB" keeps a line for "ABC". The
+    		// list is read fresh from the file, not from tpaa.
+    		if (!tpa2[y].startsWith(selected + "\t")) {
     			kept[ow] = tpa2[y];
     			ow++;
     		}	

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -171,11 +170,23 @@ public class PagesTest {
         ProgramRun.choose(kl.cb1, "on");
         ProgramRun.click(kl.aButt);
         assertTrue(run.lines("Data/kw.prp").contains("&nbsp;\tName\t*"));
+
+        // a kw.prp without lines: the page offers the default row, as without the file
+        escape();
+        run.write("Data/kw.prp", "\n");
+        run.open(run.stocks.connButt);
+        ProgramRun.click(((IgnoreListWin) page("ilWin")).mButt);
+        ProgramRun.click(((IgnoreTableWin) page("itWin")).mButt);
+        KeywordListWin empty = (KeywordListWin) page("klWin");
+        ProgramRun.click(empty.aButt);
+        assertEquals(List.of("Name\tName\t*"), run.lines("Data/kw.prp"));
     }
 
     @Test
     public void tablePositionsAreSavedOnceChangedAndRemoved() {
         String url = server.substring(0, server.indexOf('\t'));
+        String other = url + "?p=2\t1\t2\t0\t1\t*"; // a server whose name begins with url
+        run.write("Data/tp.prp", other);
         run.open(run.stocks.connButt);
         for (String p : new String[] {"ilWin", "itWin", "klWin"})
             ProgramRun.click((NDTRoundButton) ProgramRun.get(page(p), "mButt"));
@@ -196,7 +207,7 @@ public class PagesTest {
         ProgramRun.choose(tp.cs1, "none");
         ProgramRun.click(tp.aButt);
         assertEquals(List.of(), lines(url));
-        assertFalse(run.lines("Data/tp.prp").isEmpty());
+        assertTrue(run.lines("Data/tp.prp").contains(other));
     }
 
     static List<String> lines(String server) {
