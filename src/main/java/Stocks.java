@@ -440,14 +440,14 @@ public class Stocks
         // Each exec in this chain runs only if the previous one threw IOException, which moves
         // Bpath to the next command name. If every command fails, Bpath ends as "unknown".
         try {
-            hp = Runtime.getRuntime().exec(Bpath + " " + bParameter);
+            hp = Runtime.getRuntime().exec(new String[] {Bpath, bParameter});
         } catch (IOException exc) {
             Bpath = "NETSCAPE";
         }
         if ( Bpath.equals("NETSCAPE") )
         {
           try {
-               hp = Runtime.getRuntime().exec(Bpath + " " + bParameter);
+               hp = Runtime.getRuntime().exec(new String[] {Bpath, bParameter});
           } catch (IOException exc) 
             { // with "netscape" and so on you can run netscape in Linux
               Bpath = "netscape";
@@ -457,7 +457,7 @@ public class Stocks
         if ( Bpath.equals("netscape") )
         {
           try {
-               hp = Runtime.getRuntime().exec(Bpath + " " + bParameter);
+               hp = Runtime.getRuntime().exec(new String[] {Bpath, bParameter});
           } catch (IOException exc) 
             {
               Bpath = "netscp6";
@@ -467,7 +467,7 @@ public class Stocks
         if ( Bpath.equals("netscp6") )
         {
           try {
-               hp = Runtime.getRuntime().exec(Bpath + " " + bParameter);
+               hp = Runtime.getRuntime().exec(new String[] {Bpath, bParameter});
           } catch (IOException exc) 
             {
               Bpath = "os2web";
@@ -478,7 +478,7 @@ public class Stocks
         if ( Bpath.equals("os2web") )
         {
           try {
-               hp = Runtime.getRuntime().exec(Bpath + " " + bParameter);
+               hp = Runtime.getRuntime().exec(new String[] {Bpath, bParameter});
           } catch (IOException exc) 
             { 
               Bpath = "unknown";
@@ -1527,7 +1527,8 @@ public class Stocks
       }
       fitrw.saveStringArray(wlFinal);
       netWatch = new String[wlFinal.length][5];
-      netWatch = getAllEntries(wlFinal, 5);
+      // getAllEntries gives null for no lines; a list of blank lines then keeps no row.
+      if (wlFinal.length > 0) netWatch = getAllEntries(wlFinal, 5);
     }
     else 
     {
@@ -2342,7 +2343,7 @@ public class Stocks
            catch (java.lang.IllegalThreadStateException exc) {}
            if (hp == null)
            try {
-               hp = Runtime.getRuntime().exec(Bpath + " " + bParameter);
+               hp = Runtime.getRuntime().exec(new String[] {Bpath, bParameter});
            } catch (IOException exc) 
            { 
              askForBrowser(Bpath, bParameter);
@@ -2360,7 +2361,7 @@ public class Stocks
        catch (java.lang.IllegalThreadStateException exc) {}
        if (hp == null)
        try {
-           hp = Runtime.getRuntime().exec(Bpath + " " + bParameter);
+           hp = Runtime.getRuntime().exec(new String[] {Bpath, bParameter});
        } catch (IOException exc) 
        { 
          askForBrowser(Bpath, bParameter);

@@ -42,7 +42,7 @@ class ProgramRun {
     final List<String> statusLog = new CopyOnWriteArrayList<>();
 
     ProgramRun() throws IOException {
-        dir = Files.createTempDirectory("stocks").toFile();
+        dir = Files.createTempDirectory("stocks run").toFile(); // a folder with a space, as users have
         new File(dir, "Data").mkdir();
         System.setProperty("user.dir", dir.getPath());
     }

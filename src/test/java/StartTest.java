@@ -19,7 +19,7 @@ public class StartTest {
 
         // the browser: a script that notes what it is asked to show
         File browser = new File(run.dir, "browser.sh"), shown = new File(run.dir, "shown.txt");
-        run.write("browser.sh", "#!/bin/sh\necho \"$@\" > " + shown + "\n");
+        run.write("browser.sh", "#!/bin/sh\nprintf '%s\\n' \"$@\" > '" + shown + "'\n"); // an argument a line
         browser.setExecutable(true);
         BrowserDialog bd = ProgramRun.dialog(BrowserDialog.class);
         ProgramRun.type(bd.tf1, browser.getPath());

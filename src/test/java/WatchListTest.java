@@ -76,6 +76,15 @@ public class WatchListTest {
         ProgramRun.click(run.stocks.watchButt);
     }
 
+    @Test
+    public void whenOnlyBlankLinesAreLeftNoStockIsWatched() {
+        run.write("Data/wl.prp", "\n\n");
+        run.open(run.stocks.watchButt);
+        ProgramRun.click(run.stocks.watchButt);
+        assertNull(run.stocks.wlWin);
+        assertEquals(0, run.stocks.svVec.size());
+    }
+
     static void add(WatchListWin wl, String name, String id, String second) {
         ProgramRun.type(wl.tf1, name);
         ProgramRun.type(wl.tf2, id);
