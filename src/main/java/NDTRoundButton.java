@@ -215,7 +215,7 @@ class NDTRoundButton extends Component {
 
 			// If the height cannot fit the font's max advance plus 4, the font shrinks to 90% of
 			// the height minus 4. Example: h=20 gives size 14. The smaller font replaces f and
-			// stays after the button grows.
+			// stays after the button grows; the label is placed with its metrics.
 			if (h < fm.getMaxAdvance()+4)	{
 				String fn = f.getName();
 				int ft = Font.PLAIN;
@@ -227,15 +227,14 @@ class NDTRoundButton extends Component {
 				if (0.9f*(h-4) < fs) {
 					fs = (int) (0.9f*(h-4));
 				}
-				// Below 2 points the font is dropped and painting stops. With f null, later paints
-				// draw no label at all.
+				// Below 2 points this paint draws no label; f is kept for later paints.
 				if (fs < 2)	{
-					f = null;
 					return;   // Abbruch, falls zu klein
 				}
 				
 				f = new Font(fn, ft, fs);
 				g.setFont(f);
+				fm = getFontMetrics(f);
 			}
 
 			// if more space: raise label 
@@ -314,7 +313,7 @@ class NDTRoundButton extends Component {
      */
     public boolean contains (int x, int y) {
 
-		// Ellipse test. Example: 60x40 gives xx=30 and yy=20; the int ratio 900/400 becomes 2.
+		// Ellipse test. Example: 60x40 gives xx=30 and yy=20 and the ratio 900/400 = 2.25.
 		int xx = getSize().width/2;
 		int yy = getSize().height/2;
 	    boolean cont = false;
@@ -322,8 +321,8 @@ class NDTRoundButton extends Component {
 		try {
 			// Because this overrides contains, hit tests on the corners outside the ellipse return
 			// false.
-			cont = ((xx-x)*(xx-x))+((float) ((xx*xx)/(yy*yy)))*(yy-y)*(yy-y) <= xx*xx;   // if x is in an ellipse, bounded by main dimensions
-		} catch(ArithmeticException e) {    // a button below 2 pixels high: yy is 0
+			cont = ((xx-x)*(xx-x))+((float) (xx*xx)/(yy*yy))*(yy-y)*(yy-y) <= xx*xx;   // if x is in an ellipse, bounded by main dimensions
+		} catch(ArithmeticException e) {    // not thrown: below 2 pixels high (yy 0) the ratio is infinite and the test false
 			cont = false;
 		}
 		return cont;

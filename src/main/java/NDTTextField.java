@@ -113,9 +113,10 @@ class NDTTextField extends Component {
 		w = (getSize().width);     // Breite, Hoehe des Canvas
 		h = (getSize().height);
 
-		// The image is made on the first paint and remade when the component is wider than it.
-		// Drawing off-screen and copying once, with update skipping the clear, avoids flicker.
-		if (gr == null || img.getWidth(this) < w) {     // Neu im Graphics-Kontext zeichnen?
+		// The image is made on the first paint and remade when the component is wider or taller
+		// than it. Drawing off-screen and copying once, with update skipping the clear, avoids
+		// flicker.
+		if (gr == null || img.getWidth(this) < w || img.getHeight(this) < h) {     // Neu im Graphics-Kontext zeichnen?
 		
 			img = createImage(w, h);
 			gr = img.getGraphics();

@@ -215,7 +215,7 @@ class StockChart extends Component {
 			// unchanged and stockOK stays false.
 			if(1.0F <= end && end < 2.0F) {
 
-				stockOK = true;
+				stockOK = 0 < fa.length; // no points, no curve
 				sa = new int[fa.length][2];
 				for(int i = 0; i < fa.length; i++) {
 
@@ -229,7 +229,7 @@ class StockChart extends Component {
 
 			if(2.0F <= end) {
 
-				stockOK = true;
+				stockOK = 0 < fa.length;
 				sa = new int[fa.length][2];
 				for(int i = 0; i < fa.length; i++) {
 
@@ -284,8 +284,8 @@ class StockChart extends Component {
 
 		w = getSize().width;
 		h = getSize().height;
-		// The buffer is rebuilt only when it is missing or narrower than the component.
-		if((gr == null) || (img.getWidth(this) < w)) {
+		// The buffer is rebuilt only when it is missing, or narrower or lower than the component.
+		if((gr == null) || (img.getWidth(this) < w) || (img.getHeight(this) < h)) {
 
 			img = createImage(w, h);
 			gr = img.getGraphics();
