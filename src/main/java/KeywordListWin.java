@@ -243,9 +243,9 @@ protected NDTRoundButton mButt, aButt, rButt;
   fitr = new FileTracker(Dpath, "kw.prp");
   fff = new File(Dpath + "kw.prp");
   // A file without lines is taken as no file.
-  if( fff.exists() && 0 < fitr.readStringArray().length ) {
+  wla = fff.exists() ? fitr.readStringArray() : new String[0];
+  if( 0 < wla.length ) {
   
-    wla = fitr.readStringArray();
     wlaa = new String[1][1];
     // Splits each line at tabs into at most 3 cells. For example, "Kurs\tValue\t*" gives
     // {"Kurs","Value","*"}. Extra fields are dropped, and missing ones stay null.
