@@ -370,8 +370,7 @@ public class NDTPopUp extends Window{
 
  		switch (e.getID()) {
 
-		// 501, 502 and 504 are MOUSE_PRESSED, MOUSE_RELEASED and MOUSE_ENTERED.
-		case 501  :                  // Mouse-click
+		case MouseEvent.MOUSE_PRESSED:                  // Mouse-click
 			// In hold mode each press toggles the state; otherwise the state stays pressed until
 			// release.
 			if (holdState) {
@@ -387,7 +386,7 @@ public class NDTPopUp extends Window{
 			}
 			repaint();
 			break;
-		case 502  :
+		case MouseEvent.MOUSE_RELEASED:
 			if (actionListener != null && mActive[nn]) {
 				// The action command is the text of the selected row, whereas the Enter and space
 				// keys send hiddenLabel. An inactive row, such as the placeholder, sends nothing.
@@ -398,7 +397,7 @@ public class NDTPopUp extends Window{
 				repaint();
 			}
 			break;
-		case 504  :
+		case MouseEvent.MOUSE_ENTERED:
 			inside = true;
 			focus = false;
 			repaint();
