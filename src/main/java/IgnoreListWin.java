@@ -1,3 +1,4 @@
+import java.awt.AWTEvent;
 import java.awt.AWTEventMulticaster;
 import java.awt.Choice;
 import java.awt.Color;
@@ -46,9 +47,8 @@ KeyListener, FlyOverListener,ItemListener {
 	setLayout(null);
 	setBackground(new Color(0, 0, 0));
 	setVisible(true);
-	// 8 is AWTEvent.KEY_EVENT_MASK, so key events reach processKeyEvent even before any key
-	// listener is added.
-	enableEvents(8);
+	// Key events reach processKeyEvent even before any key listener is added.
+	enableEvents(AWTEvent.KEY_EVENT_MASK);
 	// The frame must be a Stocks; any other Frame throws ClassCastException here.
 	parent = (Stocks) ninserver;
     }
@@ -181,7 +181,7 @@ KeyListener, FlyOverListener,ItemListener {
 	}
 	parent.ef.setText("Enter the Keywords that should be ignored...");
 	cs1.requestFocus();
-	enableEvents(8);
+	enableEvents(AWTEvent.KEY_EVENT_MASK);
     }
 
     /**
@@ -314,8 +314,7 @@ KeyListener, FlyOverListener,ItemListener {
 
     public void addFocusListener(FocusListener l) {
 	focusListener = AWTEventMulticaster.add(focusListener, l);
-	// 4 is AWTEvent.FOCUS_EVENT_MASK.
-	enableEvents(4);
+	enableEvents(AWTEvent.FOCUS_EVENT_MASK);
     }
 
     public void removeFocusListener(FocusListener l) {
@@ -347,7 +346,7 @@ KeyListener, FlyOverListener,ItemListener {
      */
     public void addKeyListener(KeyListener l) {
 	keyListener = AWTEventMulticaster.add(keyListener, l);
-	enableEvents(8);
+	enableEvents(AWTEvent.KEY_EVENT_MASK);
     }
 
     public void removeKeyListener(KeyListener l) {

@@ -443,8 +443,7 @@ public void processFocusEvent( FocusEvent e ){
          }
          if( e.getKeyCode() == KeyEvent.VK_ENTER ){
          }
-         // Modifier 8 is ALT_MASK and key code 83 is VK_S.
-         if( ( e.getModifiers() == 8 ) && ( e.getKeyCode() == 83 ) ) { // ALT-s
+         if( ( e.getModifiers() == KeyEvent.ALT_MASK ) && ( e.getKeyCode() == KeyEvent.VK_S ) ) { // ALT-s
          }
          break;
      }

@@ -715,10 +715,10 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
                 keyListener.keyPressed((KeyEvent)ee);
             }
 
-	    if (e.getKeyCode() == 10) {
+	    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 	    }
 
-	    if ((e.getModifiers() == 8) && ((e.getKeyCode() == 83))) {	//alt s
+	    if ((e.getModifiers() == KeyEvent.ALT_MASK) && ((e.getKeyCode() == KeyEvent.VK_S))) {	//alt s
 	    }
             break;
 
