@@ -128,8 +128,8 @@ System.out.println("kws 0: "+ kws[0]+" ");
 				for(int mm=0;mm<5;mm++)if(wList[ii][mm]==null)wList[ii][mm]="";
 			}
 			// newList is the resulting watch list, wl the state before the last change
-			String[][] newList=(String[][])wList.clone();
-			wl=(String[][])wList.clone();
+			String[][] newList=wList.clone();
+			wl=wList.clone();
 			String nm1="";
 			String nm2="";
 			String id1="";
@@ -221,7 +221,7 @@ System.out.println("kws 0: "+ kws[0]+" ");
 						if((src==null)&&(wkk!=null)&&toOld(wkk)){
 							if(testrun)System.out.println("Found to old: "+wList[ii][4]);
 							// remove the outdated entry
-							wl=(String [][])newList.clone();
+							wl=newList.clone();
 							ixx=-1;
 							newList=new String[wl.length-1][5];
 							for(int zz=0;zz<newList.length;zz++){
@@ -333,7 +333,7 @@ if(testrun)System.out.println("Waiting for idd==null");
 											// this merge. Every rebuild below reads from wl and
 											// writes a fresh newList, so several rebuilds in one
 											// merge each start from this snapshot.
-											wl=(String [][])newList.clone();
+											wl=newList.clone();
 											File ffd2=new File(Dpath +wList[jj][4]+".dy");
 											File ffw2=new File(Dpath +wList[jj][4]+".wk");
 											if(ffd2.exists()){
@@ -673,7 +673,7 @@ if(testrun)System.out.println("Waiting for idd==null");
 											// rename.
 											cngd=true;
 											if(testrun)System.out.println("User said: Not identical");
-											wl=(String [][])newList.clone();
+											wl=newList.clone();
 											// keep both, rename the shorter name by appending " ag"
 											if(nm1.length()<nm2.length()){
 												ixx=-1;

@@ -307,11 +307,11 @@ public void infoText(String cmd) {
      String be;
      String[][] astring = new String[nlines][ncols];
      for (int ii=0; ii< nlines; ii++){
-       be = (String) aString[ii];
+       be = aString[ii];
        token = new StringTokenizer(be,"\t");
        int jj = 0;
        while( token.hasMoreTokens() && jj < ncols){
-         astring[ii][jj] = (String) token.nextToken();
+         astring[ii][jj] = token.nextToken();
          jj += 1;
        };
      };

@@ -1272,7 +1272,7 @@ public class QueryThread extends Thread {
 		// save only if not found
 
 		tmpKW = new String[kw.length][3];
-		String pattern[][] = (String[][])kw.clone();
+		String pattern[][] = kw.clone();
 		kw = new String[pattern.length+1][3];
     
 		for(int j=0;j<pattern.length;j++) {

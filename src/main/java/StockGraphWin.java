@@ -37,9 +37,9 @@ public class StockGraphWin extends Frame implements ActionListener,KeyListener,F
 
     private Color fontColor,backColor,backNColor,backWColor;
 
-    int w=0,h=0,dh=0,db=0,gap=(int)10;
+    int w=0,h=0,dh=0,db=0,gap=10;
     int w1=0,w3=0,h1=0;
-    int textHeight=10,titleSize=(int)12,fieldHeight=16;
+    int textHeight=10,titleSize=12,fieldHeight=16;
     int ix=0,iy=0,dix=0,diy=0;
 
     Font f,ft,fb;
@@ -75,10 +75,10 @@ public class StockGraphWin extends Frame implements ActionListener,KeyListener,F
 
     protected String impFile="";
 
-    private int MAX_LIST=(int)7;
+    private int MAX_LIST=7;
 
     /** fields to hold values*/
-    private float minV=(float)0,maxV=(float)0,currV=(float)0,realHold=(float)0;
+    private float minV=0,maxV=0,currV=0,realHold=0;
     private boolean state = false;
     /** warning upon hold value */
     protected boolean warn=false;

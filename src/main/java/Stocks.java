@@ -253,10 +253,10 @@ public class Stocks
      if (sw <= 800)
      {  gap = 12; sgap = 4;
         int redFactor = 1;
-        fieldHeight = (int) (fieldHeight + 1*redFactor); // adjust font height
-        textHeight  = (int) (textHeight  + 0*redFactor); // adjust font height
-        titleHeight = (int) (titleHeight - 1*redFactor); // adjust font height
-        title2Height= (int) (title2Height- 1*redFactor); // adjust font height
+        fieldHeight = fieldHeight + 1*redFactor; // adjust font height
+        textHeight  = textHeight  + 0*redFactor; // adjust font height
+        titleHeight = titleHeight - 1*redFactor; // adjust font height
+        title2Height= title2Height- 1*redFactor; // adjust font height
         sscr = true;
      }     
      
@@ -591,7 +591,7 @@ public class Stocks
     aboutButt  =   new NDTRoundButton("Info", true);       // Info button
     // Info sits left of Help. Help spans 1.7*dh up to the right margin, and Info starts 3.5*dh
     // from it. With dh=34 that leaves 119-57-57=5 pixels between them.
-    aboutButt.setBounds( (int) (fdx-gap-il-((int)(3.5*dh))),it +gap  , (int) (1.7*dh),    dh  );
+    aboutButt.setBounds( fdx-gap-il-(int)(3.5*dh),it +gap  , (int) (1.7*dh),    dh  );
     aboutButt.setFont(new Font("SansSerif",Font.BOLD,textHeight-1));
     aboutButt.setFontColor(fontColor);
     aboutButt.setBackground(backColor);
@@ -601,7 +601,7 @@ public class Stocks
     aboutButt.addKeyListener(this);
     
     helpButt  =   new NDTRoundButton("Help");           // Help button
-    helpButt.setBounds( (int) (fdx-gap-il-(int)(1.7*dh)), it+gap  , (int) (1.7*dh),    dh  );
+    helpButt.setBounds( fdx-gap-il-(int)(1.7*dh), it+gap  , (int) (1.7*dh),    dh  );
     helpButt.setFont(new Font("SansSerif",Font.BOLD,textHeight-1));
     helpButt.setFontColor(fontColor);
     helpButt.setBackground(backColor);
@@ -614,7 +614,7 @@ public class Stocks
     helpButt.requestFocus();
     
     connButt  =   new NDTRoundButton("Special");           // Internet connect button
-    connButt.setBounds( gap + il, (int)(fdy-gap-dh), dw, dh);
+    connButt.setBounds( gap + il, fdy-gap-dh, dw, dh);
     connButt.setFont(buttonFont);
     connButt.setFontColor(fontColor);
     connButt.setBackground(backColor);
@@ -626,7 +626,7 @@ public class Stocks
     settButt  =   new NDTRoundButton("Settings");           // special Settings button
     // The four bottom buttons start at quarter steps of fdx-2*gap. With fdx=864 and gap=15 the
     // offsets are 208, 417 and 625, plus gap and il.
-    settButt.setBounds( 1*(fdx-0*il-2*gap)/4+1*gap + il, (int)(fdy-gap-dh), dw, dh);
+    settButt.setBounds( 1*(fdx-0*il-2*gap)/4+1*gap + il, fdy-gap-dh, dw, dh);
     settButt.setFont(buttonFont);
     settButt.setFontColor(fontColor);
     add(settButt);
@@ -857,10 +857,10 @@ public class Stocks
           // Default cascade: x = (0.75*i/(maxWin+1) + 0.02) * screen width, and the same for y
           // with the height. With maxWin=6 on 1920x1080: i=0 gives (38,21) and i=1 gives
           // (244,137).
-          ps1[i] = "" +  (int)(    ( 0.75F*((float)i )/((float) (maxWin+1)) + 0.02F ) 
+          ps1[i] = "" +  (int)(    ( 0.75F*i/(maxWin+1) + 0.02F ) 
                                  * Toolkit.getDefaultToolkit().getScreenSize().width
                              )     
-                  + (char)tab +  (int)(    ( 0.75F*((float)i )/((float) (maxWin+1)) + 0.02F )
+                  + tab +  (int)(    ( 0.75F*i/(maxWin+1) + 0.02F )
                                          * Toolkit.getDefaultToolkit().getScreenSize().height
                                     ) + "";
         }
@@ -868,10 +868,10 @@ public class Stocks
     }
     else 
     {for (int i=0; i<maxWin; i++)
-      {ps1[i] = "" +  (int)(    ( 0.75F*((float)i )/((float) (maxWin+1)) + 0.02F ) 
+      {ps1[i] = "" +  (int)(    ( 0.75F*i/(maxWin+1) + 0.02F ) 
                                   * Toolkit.getDefaultToolkit().getScreenSize().width
                              )     
-                 + (char)tab +  (int)(    ( 0.75F*((float)i )/((float) (maxWin+1)) + 0.02F )
+                 + tab +  (int)(    ( 0.75F*i/(maxWin+1) + 0.02F )
                                    * Toolkit.getDefaultToolkit().getScreenSize().height
                                  ) + "";
       }
@@ -1632,16 +1632,16 @@ public class Stocks
             // Iconified windows write their stored posWin entry instead of their current location.
             if (((StockGraphWin)sgwVec.elementAt(ii)).isIco())
             {
-               win[ii] = "" +  posWin[ii][0] + (char)tab + posWin[ii][1] + "";
+               win[ii] = "" +  posWin[ii][0] + tab + posWin[ii][1] + "";
             }
             else
             {
                Point ldp = ((StockGraphWin)sgwVec.elementAt(ii)).getLocationOnScreen();
-               win[ii] = "" +  (ldp).x + (char)tab + (ldp).y + ""; 
+               win[ii] = "" +  (ldp).x + tab + (ldp).y + ""; 
             }
     }    
     Point ldp = this.getLocationOnScreen();
-    win[sgwVec.size()] = "" + (ldp).x + (char)tab + (ldp).y + "";
+    win[sgwVec.size()] = "" + (ldp).x + tab + (ldp).y + "";
     //-------
     boolean rL = true;
     fitrp.saveStringArray(win);

@@ -98,15 +98,15 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
 
 		
   		setLayout(null);
-  		w = (int)this.getSize().width;	//window-breite
-  		h = (int)this.getSize().height;	//window.höhe
+  		w = this.getSize().width;	//window-breite
+  		h = this.getSize().height;	//window.höhe
   		
   		gap = 2 * Stocks.sgap;
   		int x1 = gap;
   		// Example: w = 500 and gap = 10 give x2 = 210, x3 = 350 and x6 = 70. The two middle
   		// columns are each half of the span between x2 and x3.
-  		int x2 = (int)(0.4f * (float)w) + gap;
-  		int x3 = (int)(0.7f * (float)w);
+  		int x2 = (int)(0.4f * w) + gap;
+  		int x3 = (int)(0.7f * w);
 		int x4 = x3 + gap;
 		int x5 = w - gap;
 		int x6 = (x3 - x2) / 2;
@@ -529,7 +529,7 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
     	}
     	else {
     		String[][] twa = new String[tpaa.length][6];
-	    	String[][] tpaaz = (String[][])tpaa;
+	    	String[][] tpaaz = tpaa;
   			tpaa = new String[tpaa.length + 1][6];
 			for(int l = 0; l < tpaaz.length; l++) {
 				for(int m = 0; m < 6; m++) {
@@ -631,19 +631,17 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
             if (focusListener != null) {
                 // The event is reissued with this container as its source, so listeners see the
                 // window rather than the component that had focus.
-                Object ee = new FocusEvent(this
+                focusListener.focusGained(new FocusEvent(this
                                                 , FocusEvent.FOCUS_GAINED
-                                            );
-                focusListener.focusGained((FocusEvent)ee);
+                                            ));
             }
         break;
         case FocusEvent.FOCUS_LOST:
 	    
             if (focusListener != null) {
-                Object ee = new FocusEvent(this
+                focusListener.focusLost(new FocusEvent(this
                                                 , FocusEvent.FOCUS_LOST
-                                            );
-                focusListener.focusLost((FocusEvent)ee);
+                                            ));
             }
         break;
         default:
@@ -706,13 +704,12 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
                 || e.getKeyCode()==KeyEvent.VK_F12
                )
             if (keyListener != null) {
-                Object ee = new KeyEvent(this
+                keyListener.keyPressed(new KeyEvent(this
                                                 , KeyEvent.KEY_PRESSED
                                                 , e.getWhen()
                                                 , e.getModifiers()
                                                 , e.getKeyCode()
-                                            );
-                keyListener.keyPressed((KeyEvent)ee);
+                                            ));
             }
 
 	    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
