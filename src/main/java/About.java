@@ -79,7 +79,6 @@ public class About extends Container implements ActionListener, KeyListener {
 		textHeight=parent.textHeight;
 		fieldHeight=parent.fieldHeight;
 		int howWide=0;
-		int howWideText=0;
 		f=parent.textFont;
 		fb=parent.buttonFont;
 		ft=f;
@@ -179,10 +178,6 @@ public class About extends Container implements ActionListener, KeyListener {
 		} catch (Exception e) {};
 	}
 	public void actionPerformed(ActionEvent e) {
-		int howLong=0;
-		int howLongName=0;
-		int howLongScript=0;
-		e.getSource();
 	}
 	public void addFocusListener(FocusListener l) {
 		focusListener = AWTEventMulticaster.add(focusListener,l);

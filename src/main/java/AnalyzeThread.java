@@ -749,10 +749,8 @@ public class AnalyzeThread extends Thread {
                 // start values let any pph take an empty slot.
                 destination:
                 for (int i = sortIndex + uwIndex; i < elem; i++) {
-                    boolean joa = false;
                     for (int hh = 0; hh < sortIndex + uwIndex; hh++) {
                         if (m == bestInd[hh]) {
-                            joa = true;
                             break destination;
                         }
                     }
@@ -887,8 +885,6 @@ public class AnalyzeThread extends Thread {
     }
 
     private String cleanString(String as) {
-        int pos = -1;
-
         // cut off everything from the first EOF character
         while (as.indexOf("\u001a") >= 0) {
             as = as.substring(0, as.indexOf("\u001a"));
@@ -916,7 +912,6 @@ public class AnalyzeThread extends Thread {
     }
 
     public void run() {
-        int i = 0;
         while (running) {
             // analyzeStocks sets stocks.analyzed, so later passes wait until that flag is false
             // again. The flags are checked every 30 seconds.

@@ -134,14 +134,11 @@ System.out.println("kws 0: "+ kws[0]+" ");
 			String nm2="";
 			String id1="";
 			String id2="";
-			String ämID1="";
-			String ämID2="";
 			int ioc1=-1;
 			int ioc2=-1;
 			int ixx=-1;
 			int atid1=-1;
 			int atid2=-1;
-			File ffa=null;
 			gotIt=true;
 			if (wList!=null&&gotIt) {
 					ffh=new FileTracker(Dpath,"hl" + ud+"prp");
@@ -158,7 +155,6 @@ System.out.println("kws 0: "+ kws[0]+" ");
 						}
 						if (hoo!=null){
 							hList=new String [hoo.length][2];
-							int hcnt=-1;
 							for (int ii=0;ii<hoo.length;ii++){
 								int tab=hoo[ii].indexOf("\t");
 								// A hold line is split at its first tab into name and value. Lines
@@ -189,7 +185,6 @@ System.out.println("kws 0: "+ kws[0]+" ");
 						// "Alpha_Beta-Gamma Delta" becomes "Alpha Beta Gamma".
 						nm1=wList[ii][0].replace('_',' ').replace('-',' ').trim();
 						id1=wList[ii][3].replace('_',' ').trim();
-						ämID1=wList[ii][4].replace('_',' ').trim();
 						ioc1=nm1.length();
 						atid1=id1.length();
 						if(ID_LENGTH<ioc1) {
@@ -245,7 +240,6 @@ System.out.println("kws 0: "+ kws[0]+" ");
 								if(!listed(newList,wList[ii][0])||!listed(newList,wList[jj][0]))continue;
 								nm2=wList[jj][0].replace('_',' ').replace('-',' ').trim();
 								id2=wList[jj][3].replace('_',' ').trim();
-								ämID2=wList[jj][4].replace('_',' ').trim();
 								ioc2=nm2.length();
 								atid2=id2.length();
 								if(ID_LENGTH<ioc2) {
@@ -933,7 +927,6 @@ if(testrun)System.out.println("Waiting for idd==null");
 	*/
 	@Override
 	public void run(){
-		int inapp=0;
 		if (testrun) System.out.println("CleanupThread running");
 // The first check is delayed by 20 minutes (1,200,000 ms), or 1 minute in a test run.
 if (testrun) { // 1 minute for test purposes

@@ -186,30 +186,16 @@ public class DontKnowWin extends Container implements ActionListener, KeyListene
 	// Two X - Values, used to achieve a good lookout
 	int xVal1 = gap;
 	// Columns scale with the width. For example, w=500 and gap=10 give xVal2=210, xVal2e=350 (so
-	// fields are 140 wide), xVal3=360 and xVal4=490.
+	// fields are 140 wide) and xVal4=490.
 	int xVal2 = (int)(w*0.4f)+gap;
 	int xVal2e = (int)(w*0.7f);
-	int xVal3 = xVal2e+gap;
 	int xVal4 = w-gap;
-	
-	// Two Y - Values, used as a start for offset calculation
-	int yVal1 = 0;
-	int yVal2 = 2*gap;
 	
 	// Numerical Heigth for labels and listboxes
 	this.titleSize = parent.titleHeight;
 	this.textHeight = parent.textHeight;
 	this.fieldHeight = parent.fieldHeight;
 
-	int startP1 = gap, startP2, startP3;
-	// Calculate the main LIST and INFO frame Sizes
-	startP1 = titleSize + (13*textHeight) + (11*gap);
-	
-	// This is needed to determine the line-end
-	startP2 = startP1 - gap -gap;
-	startP3 = startP1 + gap + titleSize + (9*textHeight) + (10*gap);
-	int endP1 = h - gap;
-	
 	// Declares width and height of all Buttons in the SouthPanel
 	dh = parent.dh;
 	db = parent.dw;
@@ -217,10 +203,7 @@ public class DontKnowWin extends Container implements ActionListener, KeyListene
 	// Sets the gap between two Buttons
 	gap = 2 * parent.sgap;
 	
-	int yButt1,xButt1,yButt2,xButt2,yButt3,xButt3,yButt4,xButt4;
-	
-	// Controls the first ButtonPair
-	yButt1 = gap + dh;
+	int xButt1,yButt2,xButt2,yButt3;
 	
 	f = parent.textFont;
 	ft = new Font("SansSerif",Font.PLAIN,textHeight);
@@ -303,11 +286,8 @@ public class DontKnowWin extends Container implements ActionListener, KeyListene
 	// Controls second ButtonPair
 	yButt2 = 4*gap + 3*textHeight;
 	yButt3 = yButt2 + fieldHeight + 2*gap;
-	yButt4 = yButt3 + fieldHeight + 2*gap;
 	xButt1 = xVal4-db;
-	xButt3 = xVal3;
 	xButt2 = xVal4 - db;
-	xButt4 = xVal3;
 
 	aButt = new NDTRoundButton("OK");
 	aButt.setBounds(xButt2, yButt2, db, dh);
@@ -499,8 +479,7 @@ public class DontKnowWin extends Container implements ActionListener, KeyListene
     
     /*** checkButton() - always reports a selected button ***/ 
     public boolean checkButton() {
-	boolean rrr = true;
-	return rrr;
+	return true;
     }
      
     /*** actionPerformed( ActionEvent myEvent) **
@@ -605,14 +584,11 @@ public class DontKnowWin extends Container implements ActionListener, KeyListene
     
     /*** closeIt() - always allows closing ***/
     public boolean closeIt() {
-	boolean rrr = true;
-	return rrr;
+	return true;
     }
     
     /*** itemStateChanged(ItemEvent e) ***/
     public void itemStateChanged(ItemEvent e) {
-	Object o = e.getSource();
-	Checkbox k = null;
     }   
  
     /*** keyTyped(KeyEvent e) ***/

@@ -45,7 +45,6 @@ public class FileTracker
    */
   public FileTracker(String folder, String file) {
       sep = System.getProperty("file.separator");
-      String uDir = System.getProperty("user.dir");
       // A separator is always appended, so folder is expected without a trailing one.
       Dpath = folder + sep;
       fFile = new File(Dpath+file);
@@ -57,7 +56,6 @@ public class FileTracker
   public FileTracker(String folder, String file,String codepage) {
       cp = codepage;
       sep = System.getProperty("file.separator");
-      String uDir = System.getProperty("user.dir");
       Dpath = folder + sep;
       fFile = new File(Dpath+file);
   }
@@ -66,36 +64,31 @@ public class FileTracker
    * Reads the file from disk and generates a string array (default separator)
    */
   public String[] readStringArray() {
-      // 100000 sizes no buffer that is read into: the bytes go into one sized to the file, and a
-      // file that can't be read gives no lines.
-      String str[] = readStringArray(System.getProperty("line.separator"),100000);
-      return str;
+      // 100000 sizes no buffer: the bytes go into one sized to the file, and a file that can't be
+      // read gives no lines.
+      return readStringArray(System.getProperty("line.separator"),100000);
   }
 
   /**
    * Reads the file from disk and generates a string array (given separator)
    */
   public String[] readStringArray(String seperator) {
-      String str[] = readStringArray(seperator,100000);
-      return str;
+      return readStringArray(seperator,100000);
   }
 
   /**
    * Reads the file from disk and generates a string array (default separator)
    */
   public String[] readStringArray(int maxBufLen) {
-      String str[] = readStringArray(System.getProperty("line.separator"),maxBufLen);
-      return str;
+      return readStringArray(System.getProperty("line.separator"),maxBufLen);
   }
 
   /**
    * Reads the file from disk and generates a string array (given separator)
    */
   public String[] readStringArray(String seperator,int maxBufLen) {
-      String str[] = null;
         int s = 0;
         byte cbuf[] = new byte[0]; // nothing read yet
-        char ch[] = new char[maxBufLen];
         String fbuf = "";
         if(fFile.exists()) {
             try (FileInputStream is = new FileInputStream( fFile )) {
@@ -115,7 +108,6 @@ public class FileTracker
               System.out.println(e); 
             }
             
-            ch = new char[s];
             try {
                 fbuf = new String( cbuf,cp);
             }
@@ -160,7 +152,6 @@ public class FileTracker
             catch( IOException e ) {
               System.out.println(e); 
             }
-            char ch[] = new char[s];
             try {
                 fbuf = new String( cbuf,cp);
             }
@@ -190,7 +181,6 @@ public class FileTracker
    */
   public void saveString( String tosave, boolean append ) {
       try (FileOutputStream os = new FileOutputStream(fFile.toString(), append)) { // file in application subdir.
-          byte bbuf[] = new byte[tosave.length()];
           os.write( tosave.getBytes(cp));
       }
       catch( IOException e ) {
@@ -228,7 +218,6 @@ public class FileTracker
           dstr += tosave[tosave.length-1];
           // The file is opened without append, so its previous content is replaced.
           try (FileOutputStream os = new FileOutputStream(fFile)) { // file in application subdir.
-              byte bbuf[] = new byte[dstr.length()];
               os.write( dstr.getBytes(cp));
           }
           catch( IOException e ) {

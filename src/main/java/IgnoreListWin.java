@@ -64,18 +64,11 @@ KeyListener, FlyOverListener,ItemListener {
 	w = getSize().width;
 	h = getSize().height;
 	gap = 2 * Stocks.sgap;
-	int mainX = gap, X1 = (int) (0.4f * w) + gap, X2 = (int) (0.70f * w),
-		X3 = w - gap, mainY = 0, Y1 = 2 * gap;
+	int mainX = gap, X2 = (int) (0.70f * w),
+		X3 = w - gap, mainY = 0;
 	titleSize = Stocks.titleHeight;
 	textHeight = Stocks.textHeight;
 	fieldHeight = Stocks.fieldHeight;
-
-	int xxGap = gap, yyGap = gap;
-	int py1 = titleSize + 13 * textHeight + 11 * gap;
-	int py2 = py1 - yyGap - gap;
-	int py3 = py1 + gap + titleSize + 9 * textHeight + 10 * gap;
-
-	int y7 = h - gap;
 
 	dh = Stocks.dh;
 	db = Stocks.dw;
@@ -280,7 +273,6 @@ KeyListener, FlyOverListener,ItemListener {
         }
 	}
 	if (src == rButt) {
-	    	String b1="";
 	    	String s = cs1.getSelectedItem();
 	    	// vWatch holds the same keywords in the same order as cs1, so the Choice index is used
 	    	// to remove from it; every change to one must be mirrored in the other.
@@ -401,7 +393,6 @@ KeyListener, FlyOverListener,ItemListener {
 			String ticker=cs1.getSelectedItem();
 		    tf1.setText(ticker);
 		}
-		Object src=null;
     }
 
 //  ----------Specify the KeyListener---------------------------

@@ -72,7 +72,6 @@ public class IgnoreTableWin extends Container
 				// **********************************************************************
 	 public void construct() {
 
-	  int gap2;
 	  sep = System.getProperty("file.separator");
 	  String pos = System.getProperty("user.dir");
 	  Dpath = pos + sep + "Data" + sep;
@@ -83,23 +82,13 @@ public class IgnoreTableWin extends Container
 	  w = getSize().width;
 	  h = getSize().height;
 	  gap = 2*parent.sgap;
-	  gap2 = 2*gap;
-	  int xInfo = (int)(0.4f*w)+gap;
 	  int xSave = (int)(0.7f*w);
-	  int xSave2 = xSave+gap;
 	  int wex = w-gap;
 
-	  int ach=0;
 	  titleSize = parent.titleHeight; 
 	  textHeight = parent.textHeight;
 	  fieldHeight = parent.fieldHeight; 
 
-	  int yyy1 = titleSize+13*textHeight+11*gap;
-	  int yyy2 = yyy1-gap2;
-
-	  int gap3 = gap;
-	  int dw3  = yyy1+gap+titleSize+9*textHeight+(10)*gap;
-	  int h3   = h-gap;
 	  dh = parent.dh;
 	  db = parent.dw;
 	  f  = parent.textFont;
@@ -244,7 +233,6 @@ public class IgnoreTableWin extends Container
 	  Object source = ae.getSource();
 	  if(source == mButt) parent.actionPerformed(ae);
 	  if(source == aButt) {
-	   String	tStr2 = "";
 	   // Only text longer than two characters, spaces aside, gets added.
 	   if(tf1.getText().trim().length() <= 0) {
 	    Toolkit.getDefaultToolkit().beep();
@@ -280,7 +268,6 @@ public class IgnoreTableWin extends Container
 	   }
 	  }
 	  if(source == rButt) {
-	   String tmpSr = "";
 	   String tmps = cs1.getSelectedItem();
 	   // With nothing selected the index is -1, and removeElementAt throws.
 	   vWatch.removeElementAt(cs1.getSelectedIndex());
@@ -387,7 +374,6 @@ public class IgnoreTableWin extends Container
 	   // Choosing a keyword copies it into tf1 for editing.
 	   tf1.setText(cs1.getSelectedItem());
 	  }
-	  String tmpS = null;
 	 }
 	 public void keyTyped(KeyEvent e) {
 	 }

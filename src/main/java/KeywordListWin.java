@@ -118,16 +118,11 @@ protected NDTRoundButton mButt, aButt, rButt;
        w = getSize().width;		h = getSize().height;
        gap = 2 * (parent).sgap;		
    // Column edges as fractions of the width. For w=500 and gap=10: x2=210, mx1=350, mx2=490.
-   int x1=gap,y1=gap,x2=(int)(0.4f*w)+gap,y2=h-gap;
-   int mx1=(int)(0.7f*w),mx2=w-gap,mw2=0, mh1=2*gap;
+   int x1=gap,x2=(int)(0.4f*w)+gap;
+   int mx1=(int)(0.7f*w),mx2=w-gap;
    titleSize = (parent).titleHeight;
    textHeight = (parent).textHeight;
    fieldHeight = (parent).fieldHeight;
-   int  boxSize = gap;
-   int  listHeight = titleSize + 13 * textHeight + 11 * gap;
-   int  hoffset = listHeight - boxSize - gap;
-   int  secHead = listHeight + gap + titleSize + 9 * textHeight + 10 * gap;
-   int  hoffset2 = h - gap;
       
        dh = (parent).dh;
        db = (parent).dw;

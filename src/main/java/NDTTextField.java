@@ -124,7 +124,6 @@ class NDTTextField extends Component {
 		gr.setFont(f);     // Schrifttype
 
 		int offset = 0;
-		int anf = 0;        // Lage der Schrift
 		fm = getFontMetrics(f);
 		
 		if (algn.equals("center")) {      // falls Instanz in Mitte des Canvas' schreibt

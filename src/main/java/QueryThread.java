@@ -1258,7 +1258,6 @@ public class QueryThread extends Thread {
 	 * present with exactly this text is not saved again.
 	 */
 	private void nameDBsave(String[] dbStr) {
-		String[][] tmpKW;
 		boolean found = false;
 		// check if not already in file
 		for(int i=0;i<kw.length;i++) {
@@ -1271,7 +1270,6 @@ public class QueryThread extends Thread {
 
 		// save only if not found
 
-		tmpKW = new String[kw.length][3];
 		String pattern[][] = kw.clone();
 		kw = new String[pattern.length+1][3];
     

@@ -151,20 +151,12 @@ public class ServerSettWin extends Container implements ActionListener, KeyListe
 		// choices and fields span gap to fgx2 and buttons end at fgx3.
 		int fgx1	=	(int)(0.4F*w)+ gap;
 		int fgx2	=	(int)(0.7F*w);
-		int fbx1	=	fgx2 + gap;
 		int fgx3	=	w- gap;
 
 
-		//z-Values
-		int	z0		= 	0;
-		int z1	=	2*gap;
 		titleSize	=	Stocks.titleHeight;
 		textHeight	=	Stocks.textHeight;
 		fieldHeight	=	Stocks.fieldHeight;
-		int z2	=	titleSize	+ 13*textHeight+11*gap;	//base for stocks
-		int z3	=	z2-gap- gap;
-		int z4	=	z2+gap + titleSize + 9*textHeight+10*gap;
-		int z5	=	h-gap;				//need twice-gap-space for border
 		dh	=	Stocks.dh;
 		db	=	Stocks.dw;
 
@@ -199,8 +191,6 @@ public class ServerSettWin extends Container implements ActionListener, KeyListe
 			cb.addItemListener(this);
 			cb.addKeyListener(this);
 
-		 int l2X=gap;
-		 int l2Y=gap+dh;
 		//choices:
 		iy	+=	gap;
 		iy	+=	0*textHeight;					//moves dows!
@@ -317,7 +307,6 @@ public class ServerSettWin extends Container implements ActionListener, KeyListe
 		}
 		else{
 			noList	=	true;
-			String[] ss	=	new String	[1];
 
 			parent.ef.setText("You must enter at least one server!");
 		}
@@ -400,8 +389,6 @@ public class ServerSettWin extends Container implements ActionListener, KeyListe
 		// Month is zero-based and the calendar is lenient, so out-of-range values roll over, e.g.
 		// m=1 (February) with d=30 becomes a day in March.
 		myday.set(y,m,d,h,mi);
-		int offset	=	0;
-
   		boolean lenient = myday.isLenient();
 
 		//the next routine try's to adapt offsets, CH - changes 'day fors instance...
@@ -525,7 +512,6 @@ public class ServerSettWin extends Container implements ActionListener, KeyListe
 			// noList stays true until a list file was found or an entry was added, so remove does
 			// nothing before that.
 			if(!noList){
-				String stmp="";
 				String as=cs1.getSelectedItem();
 				String asa=cs2.getSelectedItem();
 				// The stored line is dropped by the selected index of cs1, while each choice drops
@@ -685,7 +671,6 @@ public class ServerSettWin extends Container implements ActionListener, KeyListe
 
 			parent.ef.setText("This server has been changed.");
 		}
-		NDTFlyOver nf	=	null;
 	}
 
 	//need:

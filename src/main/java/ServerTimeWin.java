@@ -396,7 +396,7 @@ public class ServerTimeWin extends Container implements ActionListener, KeyListe
         // Returns true only if the calendar is lenient and year, month and day come back
         // unchanged. Example: month 1 (February, 0-based) day 30 normalises into month 2, so the
         // result is false.
-        boolean flag=false,istDatum=currDate.isLenient();
+        boolean istDatum=currDate.isLenient();
         year=currDate.get(Calendar.YEAR);
         month=currDate.get(Calendar.MONTH);
         day=currDate.get(Calendar.DAY_OF_MONTH);
@@ -447,7 +447,6 @@ public class ServerTimeWin extends Container implements ActionListener, KeyListe
         else
           if (src ==aButt)
           {
-            String s="";
             // The field order must match the loading code in construct.
             wla=new String[6];
             wla[0]=cs1.getSelectedItem();
@@ -560,7 +559,6 @@ public class ServerTimeWin extends Container implements ActionListener, KeyListe
     public void itemStateChanged(ItemEvent evt)
     {
         Object src=evt.getSource();
-        TextField tmpField=null;
 
         // Selecting in one list selects the same index in the other. This relies on both lists
         // having six entries; otherwise select(int) throws IllegalArgumentException.

@@ -294,7 +294,7 @@ class StockChart extends Component {
 		gr.setColor(bgc);
 		gr.setFont(f);
 
-		int xPos = 0, yPos = 0;	// position of text
+		int xPos = 0;	// position of text
 
 		fm = getFontMetrics(f);
 		if(algn.equals("center")) {

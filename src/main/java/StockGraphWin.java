@@ -190,8 +190,6 @@ public class StockGraphWin extends Frame implements ActionListener,KeyListener,F
         gr.fillRect(2,2,w-4,h-4);
         gr.setColor(fontColor);
         gr.setFont(ft);
-        int h3=gap+5*textHeight;
-        int h4=gap+textHeight;
         FontMetrics fm=getFontMetrics(f);
         // Centers the caption between w1 and wc.
         int wst=(w1+wc-fm.stringWidth("(last) week"))/2;
@@ -200,7 +198,6 @@ public class StockGraphWin extends Frame implements ActionListener,KeyListener,F
         gr.drawString("today",wst,h2);
 
         int g1=gap;
-        h3+=h4;
         gr.setColor(fontColor);
         gr.setFont(fb);
         fm=getFontMetrics(fb);
@@ -268,8 +265,6 @@ public class StockGraphWin extends Frame implements ActionListener,KeyListener,F
             }
         } else {
             noList=true;
-            String[] tDef = new String[1];
-            tDef[0]="Consors\t1234\t1\tConsors";
         }
 
         fitrh=new FileTracker(Dpath,"hl.prp");

@@ -345,8 +345,6 @@ public class Stocks
               // retried on the next start.
               ftr.saveString(version);
               // external files
-              String osJar = "";
-              String osFile = "";
               
               property = System.getProperty("os.name");
               System.out.println("OS name detected: " + property);
@@ -406,8 +404,6 @@ public class Stocks
               if (extract)
               {
                 String[] data = { "ss.prb", "il.prb", "it.prb", "kw.prb", "tp.prb" };
-                String osJar = "";
-                String osFile = "";
                 for (int ii = 0; ii < data.length; ii++)
                 {
                   extractJars("Data/" + data[ii], ud + sep + "Data/" + data[ii]);
@@ -1341,7 +1337,7 @@ public class Stocks
  protected void askForUser(String[] txt, 
                            boolean  req)       // 'req' means that the user MUST be entered
  {
-   StartDialog sd    = new StartDialog  (this, txt, req); // bring up a dialog to ask for the user
+   new StartDialog  (this, txt, req); // bring up a dialog to ask for the user
  }
  
  /**
@@ -1481,7 +1477,7 @@ public class Stocks
       }
       // extract double
       String[] wlTemp = new String[wl.length];
-      swap  = ""; int pp = 0; int count = 0;
+      swap  = ""; int count = 0;
       // Filled with "" so the comparison below never meets null. A blank line matches "" and is
       // skipped, as are duplicates differing only in case.
       for (int p=0; p< wl.length; p++) wlTemp[p] = "";
@@ -1654,10 +1650,7 @@ public class Stocks
   */
  protected void changeHoldValue(StockGraphWin gw, float val)
  {
-    int    jj = 0;
     int    ii = -1;
-    String[] StB = new String[1]; StB[0] = "";
-    String SS = "";
     Vector sv   = new Vector();
     
     ii = sgwVec.indexOf(gw);
@@ -2172,7 +2165,6 @@ public class Stocks
    {
            int step = 4;
            System.out.println("YOU'LL NEVER GET ACCESS!");
-           Thread wheati = Thread.currentThread();
            // fdy/2 steps of 4 ms each. For example, fdy=486 gives 243 steps, just under 1 s of
            // sleeping. Each step moves the left edge by 4/3 pixel, moves the top by 1 pixel, and
            // shrinks the height by 2 pixels.

@@ -107,7 +107,6 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
   		// columns are each half of the span between x2 and x3.
   		int x2 = (int)(0.4f * w) + gap;
   		int x3 = (int)(0.7f * w);
-		int x4 = x3 + gap;
 		int x5 = w - gap;
 		int x6 = (x3 - x2) / 2;
 		int y = 0;
@@ -116,10 +115,6 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
 		textHeight = Stocks.textHeight;	//standartschriftgröße
 		fieldHeight = Stocks.fieldHeight;
 		int yDelta = gap;
-		int yLira = titleSize + (13 * textHeight) + (11 * gap);
-		int yLira2 = yLira - yDelta - gap;
-		int yDjia = yLira + gap + titleSize + (9 * textHeight) + (10 * gap);
-		int yRow = h - gap;	//untere zeile fensterbotton
 		
 		dh = Stocks.dh;	//button-höhe
   		db = Stocks.dw;	//button-breite
@@ -147,7 +142,6 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
 
 		//position 1
 		x1 = gap;
-		int dy1 = gap + dh;
 		y = y + gap + (0 * textHeight);
 		
 		cs1 = new Choice();
@@ -494,7 +488,6 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
   public void actionPerformed(ActionEvent e) {
 
     Object obj = e.getSource();
-    int j = -1;
 	int cstindex = -1;
 	
     if (obj == mButt) {
@@ -528,7 +521,6 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
     		
     	}
     	else {
-    		String[][] twa = new String[tpaa.length][6];
 	    	String[][] tpaaz = tpaa;
   			tpaa = new String[tpaa.length + 1][6];
 			for(int l = 0; l < tpaaz.length; l++) {
@@ -747,7 +739,6 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
    */
   public void itemStateChanged(ItemEvent e) {
 	Object obj = e.getSource();
-	int j = -1;
 	int cstindex = -1;
     
 	// Picking a name loads its saved positions into the four lists. "-1", or a name with no row
@@ -780,8 +771,6 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
 			cscp.select(0);
 		}
 	
-		Object obj2 = null;
-
 		return;
 
 	}
@@ -791,7 +780,6 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
 	}	
 	
 	if (obj == csrc) {
-		int t = cs1.getSelectedIndex();
 		for(int a = 0; a < tpaa.length; a++) {
 			if (tpaa[a][0].equals(cs1.getSelectedItem())) {
 				cstindex = a;
@@ -807,7 +795,6 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
 
 	}	
 	if (obj == csrd) {
-		int t = cs1.getSelectedIndex();
 		for(int a = 0; a < tpaa.length; a++) {
 			if (tpaa[a][0].equals(cs1.getSelectedItem())) {
 			  	cstindex = a;
@@ -821,7 +808,6 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
 
 	}	
 	if (obj == cscn) {
-		int t = cs1.getSelectedIndex();
 		for(int a = 0; a < tpaa.length; a++) {
 			if (tpaa[a][0].equals(cs1.getSelectedItem())) {
 			  	cstindex = a;
@@ -835,7 +821,6 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
 
 	}	
 	if (obj == cscp) {
-		int t = cs1.getSelectedIndex();
 		for(int a = 0; a < tpaa.length; a++) {
 			if (tpaa[a][0].equals(cs1.getSelectedItem())) {
 			  	cstindex = a;

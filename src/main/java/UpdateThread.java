@@ -104,14 +104,10 @@ public class UpdateThread extends Thread {
 
     public void queryUpdate() {
         int currentChar = 0;
-        int nextChar = 32;
         int workArraySize = 1;
-        int decisionCount = 0;
         byte workArray[] = new byte[workArraySize];
-        String dataString = "";
         String indata="";
         String temp = "";
-        String newIndata = "";
 
         String newStatusString = "Looking for a newer program version... ";
         if (newStatusString.length() > 64)
@@ -139,9 +135,6 @@ public class UpdateThread extends Thread {
             System.err.println ("Error: url="+url);
             return;
         } // End catch
-        newIndata = "";
-        decisionCount = -1;
-        int step = 1;
         setPriority (4);
         try {
             dataStream = url.openConnection().getInputStream();
