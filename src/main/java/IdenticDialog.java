@@ -76,16 +76,16 @@ public class IdenticDialog extends Dialog implements ActionListener {
     }
  
     public void actionPerformed(ActionEvent ev) {
-	Object hhh = ev.getSource();
-	if (hhh.equals(yesButton)) {
+	Object source = ev.getSource();
+	if (source.equals(yesButton)) {
 	    // The merge flag is set before mentionedIdentical(true) runs.
 	    parent.ct.merge = true;
 	    parent.mentionedIdentical(true);
 	}
-	if (hhh.equals(noButton)) {
+	if (source.equals(noButton)) {
 	    parent.mentionedIdentical(false);
 	}
-	if (hhh.equals(abortButton)) {
+	if (source.equals(abortButton)) {
 	    parent.abortIdentical(true);
 	}
 	// Every button closes and disposes the dialog after notifying the parent.
