@@ -542,7 +542,7 @@ if(testrun)System.out.println("Waiting for idd==null");
 														for(int zz=0;zz<newList.length;zz++){
 															ixx++;
 			try { if(wl[ixx][0].equals(wList[jj][0]))ixx++; }
-			catch(ArrayIndexOutOfBoundsException mama){
+			catch(ArrayIndexOutOfBoundsException e){
 				System.err.println(
 				"error CleanupThread 582   \nkk="+ixx +" ii="+jj+"");
 			}
