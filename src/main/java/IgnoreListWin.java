@@ -43,14 +43,14 @@ KeyListener, FlyOverListener,ItemListener {
     private boolean noList = true;
 
     public Stocks parent = null;
-    public IgnoreListWin(Frame ninserver) {
+    public IgnoreListWin(Frame frame) {
 	setLayout(null);
 	setBackground(new Color(0, 0, 0));
 	setVisible(true);
 	// Key events reach processKeyEvent even before any key listener is added.
 	enableEvents(AWTEvent.KEY_EVENT_MASK);
 	// The frame must be a Stocks; any other Frame throws ClassCastException here.
-	parent = (Stocks) ninserver;
+	parent = (Stocks) frame;
     }
 
     public void construct() {
