@@ -44,8 +44,8 @@ public class  CleanupThread extends Thread {
 	String ud=".";
 	String sep="/";
 
-	public  CleanupThread(Stocks function, long prio) {
-		stocks=function;
+	public  CleanupThread(Stocks stocks, long prio) {
+		this.stocks=stocks;
 		// Dpath and registered are read once here, so later changes in stocks are not seen by this
 		// thread.
 		Dpath=stocks.Dpath;
