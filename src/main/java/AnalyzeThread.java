@@ -103,7 +103,7 @@ public class AnalyzeThread extends Thread {
     /**
      * elem stays 0 until setWatchList is called, so analyzeStocks then only relabels the windows.
      */
-    public AnalyzeThread(Stocks stocks, long pollMillis) {
+    public AnalyzeThread(Stocks stocks, long priority) {
         this.stocks = stocks;
 
         Dpath = stocks.Dpath;
