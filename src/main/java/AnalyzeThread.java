@@ -205,10 +205,10 @@ public class AnalyzeThread extends Thread {
                 holdToday[m] = 0;
             }
 
-            float weekMin = 0;
-            float holdMax = Float.MAX_VALUE;
-            float minXStock = holdMax;
-            float maxXStock = weekMin;
+            float maxValue = 0;
+            float minValue = Float.MAX_VALUE;
+            float minXStock = minValue;
+            float maxXStock = maxValue;
             float helpMax = 0.0F;
 
             h = ftrW[m].readStringArray();
@@ -219,13 +219,13 @@ public class AnalyzeThread extends Thread {
                 //finde die Grenzwerte
                 for (int n1 = 0; n1 < h.length; n1++) {
                     // Week files give the lows in column 2 and the highs in column 4; day files
-                    // use column 4 for both. weekMin collects the largest value and holdMax the
+                    // use column 4 for both. maxValue collects the largest value and minValue the
                     // smallest.
-                    if (Float.valueOf(weekEle[n1][2]).floatValue() < holdMax) {
-                        holdMax = Float.valueOf(weekEle[n1][2]).floatValue();
+                    if (Float.valueOf(weekEle[n1][2]).floatValue() < minValue) {
+                        minValue = Float.valueOf(weekEle[n1][2]).floatValue();
                     }
-                    if (weekMin < Float.valueOf(weekEle[n1][4]).floatValue()) {
-                        weekMin = Float.valueOf(weekEle[n1][4]).floatValue();
+                    if (maxValue < Float.valueOf(weekEle[n1][4]).floatValue()) {
+                        maxValue = Float.valueOf(weekEle[n1][4]).floatValue();
                     }
                 }
             }
@@ -234,66 +234,66 @@ public class AnalyzeThread extends Thread {
             if (hDay != null) {
                 dayEle = getAllEntries(hDay, 5);
                 for (int n1 = 0; n1 < hDay.length; n1++) {
-                    if (Float.valueOf(dayEle[n1][4]).floatValue() < holdMax) {
-                        holdMax = Float.valueOf(dayEle[n1][4]).floatValue();
+                    if (Float.valueOf(dayEle[n1][4]).floatValue() < minValue) {
+                        minValue = Float.valueOf(dayEle[n1][4]).floatValue();
                     }
-                    if (weekMin < Float.valueOf(dayEle[n1][4]).floatValue()) {
-                        weekMin = Float.valueOf(dayEle[n1][4]).floatValue();
+                    if (maxValue < Float.valueOf(dayEle[n1][4]).floatValue()) {
+                        maxValue = Float.valueOf(dayEle[n1][4]).floatValue();
                     }
                 }
             }
 
             // A held price widens the range so that the hold line lies inside the chart.
-            if (holdToday[m] < holdMax && holdToday[m] > 0) {
-                holdMax = holdToday[m];
+            if (holdToday[m] < minValue && holdToday[m] > 0) {
+                minValue = holdToday[m];
             }
-            if (holdToday[m] > weekMin && holdToday[m] > 0) {
-                weekMin = holdToday[m];
+            if (holdToday[m] > maxValue && holdToday[m] > 0) {
+                maxValue = holdToday[m];
             }
 
-            if (holdMax == Float.MAX_VALUE) {
-                holdMax = 0;
+            if (minValue == Float.MAX_VALUE) {
+                minValue = 0;
             }
 
             // No positive value at all: the stock is skipped and its StockValue keeps the data of
             // the previous pass.
-            if (weekMin <= 0) {
+            if (maxValue <= 0) {
                 continue;
             }
 
             float x1;
             float minC;
-            if (holdMax > 0) {
-                holdMax = holdMax * 0.9F;
-                x1 = (float) (Math.log(holdMax) / Math.log(10));
+            if (minValue > 0) {
+                minValue = minValue * 0.9F;
+                x1 = (float) (Math.log(minValue) / Math.log(10));
             } else {
                 x1 = 0;
             }
             float xe1 = (int) x1;
             // Lower chart bound: 90 % of the smallest value, cut down to its leading digit.
             // Example: smallest 45 gives 40.5, log10 is 1.6, so the decade is 10 and minP = 10 * 4
-            // = 40. Any holdMax below 1 gives minP 0, because the int decade is 1 with a leading
+            // = 40. Any minValue below 1 gives minP 0, because the int decade is 1 with a leading
             // digit of 0, or is 0 itself.
-            float minP = ((int) Math.pow(10.0, xe1) * ((int) (holdMax / (int) Math.pow(10.0, xe1))));
+            float minP = ((int) Math.pow(10.0, xe1) * ((int) (minValue / (int) Math.pow(10.0, xe1))));
             float C = 0;
 
             float maxC;
             float rangeC;
             // chart bounds rounded to the decade of the values
-            if (minP / weekMin < 0.2F) {
+            if (minP / maxValue < 0.2F) {
                 minP = 0;
                 float absC;
-                if (weekMin > 0) {
-                    absC = (float) (Math.log(weekMin) / Math.log(10));
+                if (maxValue > 0) {
+                    absC = (float) (Math.log(maxValue) / Math.log(10));
                 } else {
                     absC = 0;
                 }
                 absC = (int) absC;
-                maxC = ((int) Math.pow(10.0, absC) * ((int) (weekMin / Math.pow(10.0, absC)) + 1));
+                maxC = ((int) Math.pow(10.0, absC) * ((int) (maxValue / Math.pow(10.0, absC)) + 1));
                 minC = maxC;
                 rangeC = (minC - minP);
             } else {
-                C = 1.1F * weekMin;
+                C = 1.1F * maxValue;
                 float xe2;
                 if (C > 0) {
                     xe2 = (float) (Math.log(C) / Math.log(10));
