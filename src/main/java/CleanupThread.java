@@ -41,7 +41,7 @@ public class  CleanupThread extends Thread {
 	private FileTracker fft=null;
 	private FileTracker ffh=null;
 	String nl="\n";
-	String ud=".";
+	String dot=".";
 	String sep="/";
 
 	public  CleanupThread(Stocks stocks, long prio) {
@@ -106,11 +106,11 @@ public class  CleanupThread extends Thread {
 		// It is cleared on every return below.
 		stocks.wlChanging=true;
 		// Dpath is joined directly to the file name, so it must already end with a file separator.
-		ffs=new File(Dpath+"wl" + ud+"prp");
+		ffs=new File(Dpath+"wl" + dot+"prp");
 		if(ffs.exists()){
 			String [] infoStringArray=new String[1];
 			infoStringArray[0]="empty";
-			fft=new FileTracker(Dpath,"wl" + ud+"prp");
+			fft=new FileTracker(Dpath,"wl" + dot+"prp");
 			kws=fft.readStringArray();	
 if(testrun){
 System.out.println("F-Tracker: "+Dpath+ "wl...");
@@ -141,7 +141,7 @@ System.out.println("kws 0: "+ kws[0]+" ");
 			int atid2=-1;
 			gotIt=true;
 			if (wList!=null&&gotIt) {
-					ffh=new FileTracker(Dpath,"hl" + ud+"prp");
+					ffh=new FileTracker(Dpath,"hl" + dot+"prp");
 					hList=new String [0][2]; // an empty hold list unless one is read below
 					hoo=ffh.readStringArray();
 					if (hoo!=null){
