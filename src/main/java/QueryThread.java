@@ -523,7 +523,7 @@ public class QueryThread extends Thread {
 			return;
 		}
 
-		// Priority is raised to 9 for the download and set back to 5 once it succeeds.
+		// Priority is raised to 9 for the download and set back to normal once it succeeds.
 		int res = 1;
 		// we want a high priority since we must get the file
 		// in tight predefined time intervals
@@ -579,7 +579,7 @@ public class QueryThread extends Thread {
 		}
 
 		// 	load complete, set priority to default again
-		setPriority(5);
+		setPriority(Thread.NORM_PRIORITY);
 
 		// s should now contain the HTML source code
 		if(s.length()<=1)
