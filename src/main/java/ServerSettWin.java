@@ -445,12 +445,12 @@ public class ServerSettWin extends Container implements ActionListener, KeyListe
 
 	//handle button's events
 	public void actionPerformed(ActionEvent e){
-		Object xx = e.getSource();
-		if(xx == mButt){
+		Object src = e.getSource();
+		if(src == mButt){
 			// The event is passed on unchanged, so its source is still mButt.
 			parent.actionPerformed(e);
 		}
-		if(xx == aButt){
+		if(src == aButt){
 			String stmp="";
 			if(tf2.getText().length()<=0){
 				Toolkit.getDefaultToolkit().beep();
@@ -508,7 +508,7 @@ public class ServerSettWin extends Container implements ActionListener, KeyListe
 			}
 		}
 
-		if(xx == rButt){
+		if(src == rButt){
 			// noList stays true until a list file was found or an entry was added, so remove does
 			// nothing before that.
 			if(!noList){

@@ -191,8 +191,8 @@ public class WatchListWin extends Container implements ActionListener, KeyListen
 
 	//handle button's events
 	public void actionPerformed(ActionEvent e){
-		Object xx = e.getSource();
-		if(xx == aButt){
+		Object src = e.getSource();
+		if(src == aButt){
 			String name	=	tf1.getText().trim();
 			String id	=	tf2.getText().trim();
 			String name2	=	tf3.getText().trim();
@@ -228,7 +228,7 @@ public class WatchListWin extends Container implements ActionListener, KeyListen
 			tf1.requestFocus();
 		}
 
-		if(xx == rButt && cs1.getSelectedIndex()>=0){
+		if(src == rButt && cs1.getSelectedIndex()>=0){
 			int sel	=	cs1.getSelectedIndex();
 			String as	=	cs1.getSelectedItem();
 			vWatch.removeElementAt(sel);
