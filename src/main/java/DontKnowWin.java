@@ -168,8 +168,6 @@ public class DontKnowWin extends Container implements ActionListener, KeyListene
     { // Contruct the Object
 
 	sep = System.getProperty("file.separator");
-	String uDir = System.getProperty("user.dir");
-	Dpath = uDir+sep+"Data";
 	Dpath = parent.Dpath;
 	
 	// Do not use Layout mechanism

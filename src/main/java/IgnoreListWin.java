@@ -55,9 +55,6 @@ KeyListener, FlyOverListener,ItemListener {
 
     public void construct() {
 	sep = System.getProperty("file.separator");
-	String path = System.getProperty("user.dir");
-	Dpath = path + sep + "Data" + sep;
-
 	Dpath = parent.Dpath;
 
 	setLayout(null);

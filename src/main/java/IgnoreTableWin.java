@@ -73,8 +73,6 @@ public class IgnoreTableWin extends Container
 	 public void construct() {
 
 	  sep = System.getProperty("file.separator");
-	  String pos = System.getProperty("user.dir");
-	  Dpath = pos + sep + "Data" + sep;
 	  // The keyword file it.prp is read from and written to the parent's data directory.
 	  Dpath = parent.Dpath;
 	  setLayout(null);

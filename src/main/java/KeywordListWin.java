@@ -110,8 +110,6 @@ protected NDTRoundButton mButt, aButt, rButt;
      public void construct(){
     
        sep = System.getProperty("file.separator");
-       String user_dir = System.getProperty("user.dir");
-       Dpath = user_dir + sep + "Data" + sep;
        Dpath = parent.Dpath;
       
        setLayout(null);

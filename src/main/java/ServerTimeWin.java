@@ -86,8 +86,6 @@ public class ServerTimeWin extends Container implements ActionListener, KeyListe
       // getSize(), and createImage returns null for a component that is not displayable. paint and
       // update lock on img, so they must not run before this.
       sep = System.getProperty("file.separator");
-      s=System.getProperty("user.dir");
-      Dpath=s+sep+"Data"+sep;
       Dpath=parent.Dpath;// Das Datenverzeichnis kommt vom Hauptfenster.
       setLayout(null);
       w=getSize().width;

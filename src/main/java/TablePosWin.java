@@ -92,8 +92,6 @@ public class TablePosWin extends Container implements ActionListener, KeyListene
   public void construct() {
 	  
 	  	sep = System.getProperty("file.separator");
-		String space = System.getProperty("user.dir");
-		Dpath = space+sep+"Data"+sep;
 		Dpath = parent.Dpath;
 
 		
